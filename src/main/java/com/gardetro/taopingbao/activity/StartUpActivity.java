@@ -156,7 +156,7 @@ public class StartUpActivity extends BaseActivity {
         // Acts only when a detail URL is stored; otherwise the tap is ignored and the countdown
         // continues.
         if (!TextUtils.isEmpty(UserSP.getInstance().getAdDetailUrl())){
-            startActivity(new Intent(this,AdDetailActivity.class));
+            startActivities(new Intent[]{new Intent(this, MainActivity.class), new Intent(this, PicturePreviewActivity.class).putStringArrayListExtra("imgs", new java.util.ArrayList<>(java.util.Arrays.asList(UserSP.getInstance().getAdDetailUrl())))});
             finish();
         }
     }

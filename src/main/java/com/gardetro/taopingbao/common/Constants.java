@@ -45,40 +45,41 @@ public class Constants {
      */
     public static class SERVER_API {
 
-        //deubgger:0  publish: 1
-        public static int CURRENT_SERVER = 1;
+        //deubgger:0  publish: 1; the setting taoping.host (a system property) picks the test servers on that host
+        public static int CURRENT_SERVER = System.getProperty("taoping.host") != null ? 0 : 1;
 
         /**
          * 测试服务器
          */
         private static class TEST {
+            private static final String HOST = System.getProperty("taoping.host", "203.0.113.12");
             /**
              * 测试环境分享服务器
              */
-            public static String SERVER_URL_SHARE="http://203.0.113.12/count/";
+            public static String SERVER_URL_SHARE="http://" + HOST + "/count/";
 
             /**
              * 测试环境图片服务器
              */
-            public static String SERVER_URL_PICTURE="http://203.0.113.12:8899/swallow/";
+            public static String SERVER_URL_PICTURE="http://" + HOST + ":8899/swallow/";
 
             /**
              * 测试环境服务器
              */
-            public static String SERVER_URL_BASE="http://203.0.113.12/cloudPublishApp/";
+            public static String SERVER_URL_BASE="http://" + HOST + "/cloudPublishApp/";
             /**
              * 测试环境XMPP服务器名
              */
-            public static String XMPP_HOST = "203.0.113.12";
+            public static String XMPP_HOST = HOST;
 
             /**
              * 测试环境FTP地址获取地址
              */
-            public static String URL_TOKEN = "http://testupload.server.example:50090";
+            public static String URL_TOKEN = "http://" + HOST + ":50090";
             /**
              * 测试环境FTP地址
              */
-            public static String FTP_HOST = "testupload.server.example";
+            public static String FTP_HOST = HOST;
         }
 
         /**

@@ -79,7 +79,7 @@ public class StatisticsProgramFragment extends StatisticsTabFragment {
             }
         }else{
             StatisticsProgramPlay programPlay = (StatisticsProgramPlay) data;
-            int num = programPlay.getExceedExpectationDeviceNumber();
+            int num = programPlay.getExceedExpectationDeviceNumber().intValue();
             markerString = "观看人次" + (programPlay.getWatchMeanCount() == 0 ? "0" : programPlay.getWatchMeanCount());
             if(statisticsType != 2){
                 markerString += "/台\n超预期终端" + num + "台";

@@ -69,7 +69,7 @@ public abstract class MsgBaseViewHolder<T extends HMessageType> extends BaseView
         // If conversion or binding throws, the row keeps only the time text. The click listeners
         // from any earlier bind stay in place.
         try {
-            final T t = hMessage.getTypeMessage(getTClass());
+            final T t = (T) hMessage.getTypeMessage(getTClass());
             onBindView(holder, t, position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,7 @@
+package com.gardetro.taopingbao.bean.user;
+
+/**
+ * 点位出售用户
+ */
+public class UserGoods {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu Search SDK (not served by any registry here): places found by a search.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+
+    private final List<PoiInfo> pois;
+
+    PoiResult(List<PoiInfo> pois) {
+        this.pois = pois;
+        if (pois == null) error = ERRORNO.RESULT_NOT_FOUND;
+    }
+
+    /** null when nothing was found. */
+    public List<PoiInfo> getAllPoi() {
+        return pois;
+    }
+}

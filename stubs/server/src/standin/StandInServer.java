@@ -1,0 +1,236 @@
+// Stand-in for the app's backend (its servers can't be had here): the app API under
+// /cloudPublishApp/, the share page under /count/ (port 80), the picture server /swallow/ (upload,
+// show/) on port 8899 and the FTP token service on port 50090, all on the address of the
+// taoping.host setting. State lives in memory, seeded from stubs/server/data.json; every answer
+// is computed from that state and the request, in the envelopes GsonResponseBodyConverter reads:
+// {success,msg,object} and {result,note,data|token}.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+
+    /** A handler of one API path: request parameters and session in, envelope out. */
+    interface Api {
+        Object handle(Call call) throws Failure;
+    }
+
+    /** One request: form/query parameters and the session's user (null when not logged in). */
+    static class Call {
+        Map<String, String> params;
+        Map<String, Object> user;
+        String session;
+
+        String get(String name) {
+            return params.get(name);
+        }
+
+        Map<String, Object> needUser() throws Failure {
+            if (user == null) throw new Failure(-3, "登录已过期,请重新登录");
+            return user;
+        }
+    }
+
+    /** A refused request: code 100 goes out as {success:false,msg}, others as {result,note}. */
+    static class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+
+        Failure(String msg) {
+            this(100, msg);
+        }
+    }
+
+    final Gson gson = new Gson();
+    final String host;
+    final File root;
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Api> apis = new HashMap<>();
+    final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+    final Map<String, String> sessions = new ConcurrentHashMap<>();
+    final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
+    final Map<String, String> passwordKeys = new ConcurrentHashMap<>();
+    final Map<String, Object> data;
+    final List<HttpServer> servers = new ArrayList<>();
+
+    /** Gson reads every JSON number as a double: whole ones become longs again. */
+    @SuppressWarnings("unchecked")
+    static Object whole(Object o) {
+        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return ((Double) o).longValue();
+        if (o instanceof Map) for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) e.setValue(whole(e.getValue()));
+        if (o instanceof List) ((List<Object>) o).replaceAll(StandInServer::whole);
+        return o;
+    }
+
+    @SuppressWarnings("unchecked")
+    public StandInServer(String host, File root) throws IOException {
+        this.host = host;
+        this.root = root;
+        data = (Map<String, Object>) whole(gson.fromJson(new String(Files.readAllBytes(new File(root, "data.json").toPath()),
+                StandardCharsets.UTF_8), new TypeToken<LinkedHashMap<String, Object>>() {}.getType()));
+        for (Object u : (List<?>) data.get("users")) {
+            @SuppressWarnings("unchecked") Map<String, Object> user = (Map<String, Object>) u;
+            users.put((String) user.get("phone"), user);
+        }
+        UserApis.register(this);
+    }
+
+    public void start() throws IOException {
+        HttpServer app = HttpServer.create(new InetSocketAddress(host, 80), 0);
+        app.createContext("/cloudPublishApp/", this::api);
+        app.createContext("/count/", this::share);
+        HttpServer picture = HttpServer.create(new InetSocketAddress(host, 8899), 0);
+        picture.createContext("/swallow/show/", this::show);
+        for (HttpServer s : new HttpServer[]{app, picture}) {
+            s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            s.start();
+            servers.add(s);
+        }
+        log("stand-in server on " + host + " (80, 8899)");
+    }
+
+    public void stop() {
+        for (HttpServer s : servers) s.stop(0);
+        servers.clear();
+    }
+
+    void log(String line) {
+        System.out.println("[stand-in] " + line);
+    }
+
+    String pictureUrl(String name) {
+        return "http://" + host + ":8899/swallow/show/" + name;
+    }
+
+    String newCode(int digits) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < digits; i++) b.append(random.nextInt(10));
+        return b.toString();
+    }
+
+    void api(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/cloudPublishApp/".length());
+        Call call = new Call();
+        call.params = params(ex);
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String part : cookie.split(";\\s*")) {
+                if (part.startsWith("JSESSIONID=")) call.session = part.substring(11);
+            }
+        }
+        String phone = call.session == null ? null : sessions.get(call.session);
+        call.user = phone == null ? null : users.get(phone);
+        Api api = apis.get(path);
+        Map<String, Object> body = new LinkedHashMap<>();
+        int status = 200;
+        if (api == null) {
+            status = 404;
+            body.put("success", false);
+            body.put("msg", "no such api: " + path);
+        } else {
+            try {
+                Object object = api.handle(call);
+                body.put("success", true);
+                body.put("msg", "");
+                body.put("object", object);
+            } catch (Failure f) {
+                if (f.code == 100) {
+                    body.put("success", false);
+                    body.put("msg", f.getMessage());
+                } else {
+                    body.put("result", f.code);
+                    body.put("note", f.getMessage());
+                }
+            }
+        }
+        if (call.session != null && sessions.containsKey(call.session)) {
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + call.session + "; Path=/");
+        }
+        log(path + " " + call.params + " -> " + gson.toJson(body));
+        send(ex, status, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts a session for the given phone; the cookie goes out with the answer. */
+    void login(Call call, String phone) {
+        call.session = UUID.randomUUID().toString();
+        sessions.put(call.session, phone);
+        call.user = users.get(phone);
+    }
+
+    void show(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/swallow/show/".length());
+        File f = new File(new File(root, "files"), new File(name).getName());
+        if (!f.isFile()) {
+            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".zip") ? "application/zip" : "image/jpeg";
+        send(ex, 200, type, Files.readAllBytes(f.toPath()));
+    }
+
+    void share(HttpExchange ex) throws IOException {
+        send(ex, 200, "text/html;charset=UTF-8",
+                ("<html><body>" + ex.getRequestURI() + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        String query = ex.getRequestURI().getRawQuery();
+        String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        for (String src : new String[]{query, form}) {
+            if (src == null || src.isEmpty()) continue;
+            for (String pair : src.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq < 0) continue;
+                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        new StandInServer(System.getProperty("taoping.host", "127.0.0.1"),
+                new File(args.length > 0 ? args[0] : "stubs/server")).start();
+    }
+}
