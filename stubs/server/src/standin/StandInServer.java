@@ -1,7 +1,7 @@
 // Stand-in for the app's backend (its servers can't be had here): the app API under
 // /cloudPublishApp/, the share page under /count/ (port 80), the picture server /swallow/ (upload,
 // show/) on port 8899 and the FTP token service on port 50090, all on the address of the
-// taoping.host setting. State lives in memory, seeded from stubs/server/data.json; every answer
+// taoping.host setting. State lives in memory, seeded from the files in stubs/server/data/ (one per area); every answer
 // is computed from that state and the request, in the envelopes GsonResponseBodyConverter reads:
 // {success,msg,object} and {result,note,data|token}.
 package standin;
@@ -91,8 +91,13 @@ public class StandInServer {
     public StandInServer(String host, File root) throws IOException {
         this.host = host;
         this.root = root;
-        data = (Map<String, Object>) whole(gson.fromJson(new String(Files.readAllBytes(new File(root, "data.json").toPath()),
-                StandardCharsets.UTF_8), new TypeToken<LinkedHashMap<String, Object>>() {}.getType()));
+        data = new LinkedHashMap<>();
+        File[] files = new File(root, "data").listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(files);
+        for (File f : files) {
+            data.putAll((Map<String, Object>) whole(gson.fromJson(new String(Files.readAllBytes(f.toPath()),
+                    StandardCharsets.UTF_8), new TypeToken<LinkedHashMap<String, Object>>() {}.getType())));
+        }
         for (Object u : (List<?>) data.get("users")) {
             @SuppressWarnings("unchecked") Map<String, Object> user = (Map<String, Object>) u;
             users.put((String) user.get("phone"), user);
@@ -121,6 +126,11 @@ public class StandInServer {
 
     void log(String line) {
         System.out.println("[stand-in] " + line);
+    }
+
+    /** The last SMS code "sent" to this phone, as the log shows it. */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone)[0];
     }
 
     String pictureUrl(String name) {

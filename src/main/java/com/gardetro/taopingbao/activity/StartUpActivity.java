@@ -36,7 +36,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Splash screen. After permissions are granted it either opens login, or starts the message
+ * Splash screen. After permissions are granted it either opens the guide (first open) or login, or starts the message
  * service, refreshes the ad, and after 1.5 s shows a stored ad or opens MainActivity.
  */
 public class StartUpActivity extends BaseActivity {
@@ -85,7 +85,7 @@ public class StartUpActivity extends BaseActivity {
      */
     private void init(){
         if (!UserSP.getInstance().isLogin()) {
-            startActivity(new Intent(this, LoginActivity.class));
+            startActivity(new Intent(this, UserSP.getInstance().isFirstOpen() ? GuidePageActivity.class : LoginActivity.class));
             finish();
         }else{
             String xmppid = UserSP.getInstance().getXmppUsername();

@@ -7,6 +7,9 @@ import com.gardetro.taopingbao.modules.network.http.exception.HttpException;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.lang.reflect.Type;
 
@@ -48,8 +51,10 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             Object object = JsonUtil.getJsonObject(response, "object");
             if (object != null) {
                 // The extracted "object" value is turned back into JSON so Gson can bind it to the
-                // requested type.
-                return gson.fromJson(JsonUtil.toJson(object), type);
+                // requested type. org.json values print themselves as JSON (Gson would write their
+                // inner fields); other values, such as strings, go through Gson.
+                boolean orgJson = object instanceof JSONObject || object instanceof JSONArray || object == JSONObject.NULL;
+                return gson.fromJson(orgJson ? object.toString() : JsonUtil.toJson(object), type);
             }
         } else {
             Integer result = JsonUtil.getJsonInt(response, "result");

@@ -1,0 +1,493 @@
+package com.gardetro.taopingbao.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the Android system's part for the app inside Robolectric: starts the manifest's launcher
+ * activity, keeps the activity stack (startActivity, startActivityForResult, setResult, finish,
+ * back, CLEAR_TOP / CLEAR_TASK), answers permission requests as a user tapping "allow", runs the
+ * main looper and the clock, and drives the screen as a user would (tap, text, back, screen, shot).
+ */
+public class AppHost {
+    // Hidden framework constants: the intent Activity.requestPermissions() starts.
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    private static final int STEP_MS = 10;
+
+    /** One activity of the stack and the lifecycle state the host has taken it to. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent intent;
+        final int requestCode;
+        int state = 2; // 0 stopped, 1 started/paused, 2 resumed
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() { return controller.get(); }
+        void pause() { if (state == 2) { controller.topActivityResumed(false).pause(); state = 1; } }
+        void stop() { pause(); if (state == 1) { controller.stop(); state = 0; } }
+        void start() { if (state == 0) { controller.restart(); state = 1; } }
+        void resume() { start(); if (state == 1) { controller.resume().topActivityResumed(true); state = 2; } }
+        void destroy() { stop(); controller.destroy(); state = -1; }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    private int toastsSeen;
+
+    private AppHost(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does, and lets it settle. */
+    public static AppHost start() {
+        AppHost host = new AppHost(System.out);
+        shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(host.app.getPackageName());
+        ResolveInfo launcher = host.app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(host.app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        host.launch(main, -1, null);
+        host.idle();
+        return host;
+    }
+
+    // ---- the system's part ----
+
+    /** The activity the user sees, or null when the app has no activity left. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Runs what is due on the main looper and follows the activity stack until nothing changes. */
+    public void idle() {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (!followStarts() && !removeFinished()) {
+                return;
+            }
+        }
+    }
+
+    /** Lets ms pass: real time for background threads (network, Rx schedulers), the clock for the main looper. */
+    public void waitFor(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            try {
+                Thread.sleep(STEP_MS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+            idle();
+        }
+    }
+
+    /** Launches every activity started since the last step, in the order they were started. */
+    private boolean followStarts() {
+        ShadowApplication shadowApp = shadowOf(app);
+        List<IntentForResult> started = new ArrayList<>();
+        for (IntentForResult s; (s = shadowApp.getNextStartedActivityForResult()) != null; ) {
+            shadowApp.getNextStartedActivity(); // the same start, kept in a second list
+            started.add(0, s);
+        }
+        Activity caller = top();
+        for (IntentForResult s : started) {
+            launch(s.intent, s.requestCode, caller);
+        }
+        return !started.isEmpty();
+    }
+
+    private void launch(Intent intent, int requestCode, Activity caller) {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allowPermissions(intent, caller);
+            return;
+        }
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        if (ri == null) { // another app's screen: the user comes straight back
+            out.println("host: no activity here for " + intent + ", back at once");
+            if (requestCode >= 0 && entryOf(caller) != null) {
+                shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || ri.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                close(stack.get(stack.size() - 1));
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) {
+                    while (stack.size() > i + 1) {
+                        close(stack.get(stack.size() - 1));
+                    }
+                    break;
+                }
+            }
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below.activity().getClass() == cls
+                && (singleTop || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            if (singleTop) { // the same instance gets the intent
+                below.pause();
+                below.controller.newIntent(intent);
+                below.resume();
+                return;
+            }
+            close(below); // CLEAR_TOP without SINGLE_TOP: the old instance makes way for a new one
+            below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        }
+        if (below != null) {
+            below.pause();
+        }
+        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), caller, intent, requestCode));
+        if (below != null && stack.contains(below)) {
+            below.stop();
+        }
+    }
+
+    /** The permission dialog: the user taps "allow"; Android grants only what the manifest declares. */
+    private void allowPermissions(Intent request, Activity caller) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        List<String> declared = declaredPermissions();
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            if (declared.contains(names[i])) {
+                shadowOf(app).grantPermissions(names[i]);
+                results[i] = PackageManager.PERMISSION_GRANTED;
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        out.println("host: permission dialog " + Arrays.toString(names) + ": allow");
+        Entry e = entryOf(caller);
+        if (e == null) {
+            return;
+        }
+        e.pause();
+        Intent data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, data);
+        if (!caller.isFinishing() && e == stack.get(stack.size() - 1)) {
+            e.resume();
+        }
+    }
+
+    private List<String> declaredPermissions() {
+        try {
+            String[] r = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return r == null ? Collections.<String>emptyList() : Arrays.asList(r);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Takes finished activities off the stack, hands their result back and resumes the one below. */
+    private boolean removeFinished() {
+        boolean any = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (!e.activity().isFinishing()) {
+                continue;
+            }
+            any = true;
+            boolean wasTop = i == stack.size() - 1;
+            e.pause();
+            stack.remove(i);
+            Entry next = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+            if (next != null) {
+                next.start();
+            }
+            if (e.requestCode >= 0 && entryOf(e.caller) != null) {
+                shadowOf(e.caller).receiveResult(e.intent,
+                        shadowOf(e.activity()).getResultCode(), shadowOf(e.activity()).getResultIntent());
+            }
+            if (next != null && !next.activity().isFinishing()) {
+                next.resume();
+            }
+            e.destroy();
+            i = Math.min(i, stack.size());
+        }
+        return any;
+    }
+
+    private void close(Entry e) {
+        e.activity().finish();
+        stack.remove(e);
+        e.destroy();
+    }
+
+    private Entry entryOf(Activity a) {
+        for (Entry e : stack) {
+            if (e.activity() == a) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    // ---- the user's part ----
+
+    /** Taps the index-th shown view with this id entry name (topmost window first), as a finger would. */
+    public void tap(String id, int index) {
+        View v = find(id, index);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        if (v.getWidth() > 0 && v.getHeight() > 0 && x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight()) {
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else { // off screen: click it (or its nearest clickable ancestor) directly
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            (c.isClickable() ? c : v).performClick();
+        }
+        idle();
+    }
+
+    public void tap(String id) {
+        tap(id, 0);
+    }
+
+    /** Types value into the EditText with this id, or into the first EditText inside it. */
+    public void text(String id, String value) {
+        for (View v : shown(find(id, 0), new ArrayList<View>())) {
+            if (v instanceof EditText) {
+                v.requestFocus();
+                ((EditText) v).setText(value);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no EditText in " + id);
+    }
+
+    /** The back key: closes the top dialog or popup, else goes to the top activity's onBackPressed. */
+    public void back() {
+        List<View> windows = windows();
+        Activity a = top();
+        if (a == null) {
+            return;
+        }
+        View w = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (w != null && w != a.getWindow().getDecorView()) {
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            a.onBackPressed();
+        }
+        idle();
+    }
+
+    /** The top activity, each shown TextView's text with its id name, clickable views with ids, and a new toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("screen ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
+        for (View w : windows()) {
+            for (View v : shown(w, new ArrayList<View>())) {
+                String name = idName(v);
+                String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+                if (v instanceof EditText && text.isEmpty() && ((EditText) v).getHint() != null) {
+                    text = "[" + ((EditText) v).getHint() + "]"; // the hint the user sees
+                }
+                if (text != null && (!text.isEmpty() || name != null)) {
+                    sb.append("  ").append(name == null ? "-" : name).append(": ").append(text.replace("\n", "\\n")).append('\n');
+                } else if (text == null && name != null && v.isClickable()) {
+                    sb.append("  ").append(name).append(" (tap)\n");
+                }
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            sb.append("toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Draws the top activity's window, with its dialogs and popups over it, into a PNG. */
+    public void shot(File file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
+        for (View w : windows()) {
+            if (w == decor || !(w.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+            }
+            Rect r = new Rect();
+            Gravity.apply(Gravity.getAbsoluteGravity(lp.gravity, View.LAYOUT_DIRECTION_LTR),
+                    w.getWidth(), w.getHeight(), screen, lp.x, lp.y, r);
+            canvas.save();
+            canvas.translate(r.left, r.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    /** The index-th shown view with this id entry name (or, having no id, with this text), topmost window first. */
+    public View find(String id, int index) {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        List<View> found = new ArrayList<>();
+        for (View w : windows) {
+            for (View v : shown(w, new ArrayList<View>())) {
+                if (id.equals(idName(v)) || (idName(v) == null && v instanceof TextView
+                        && id.equals(((TextView) v).getText().toString()))) {
+                    found.add(v);
+                }
+            }
+        }
+        if (found.size() <= index) {
+            throw new AssertionError("no shown view '" + id + "'" + (index > 0 ? " #" + index : "")
+                    + " on " + (top() == null ? "(no activity)" : top().getClass().getSimpleName()));
+        }
+        return found.get(index);
+    }
+
+    /** Runs one command line: tap id [n], text id value, back, wait ms, screen, shot file.png; # comments. */
+    public void command(String line) throws IOException {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#")) {
+            return;
+        }
+        switch (w[0]) {
+            case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+            case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
+            case "back": back(); break;
+            case "wait": waitFor(Long.parseLong(w[1])); break;
+            case "screen": out.print(screen()); break;
+            case "shot": shot(new File(w[1])); out.println("shot " + w[1]); break;
+            default: throw new AssertionError("unknown command: " + line);
+        }
+    }
+
+    /** Runs commands line by line until the end of input; a command the host cannot do is reported and skipped. */
+    public void run(BufferedReader in) throws IOException {
+        for (String line; (line = in.readLine()) != null; ) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                out.println("> " + line.trim());
+            }
+            try {
+                command(line);
+            } catch (AssertionError | ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                out.println("error: " + e.getMessage());
+            }
+        }
+    }
+
+    // ---- windows and views ----
+
+    /** The shown windows (root views) of the top activity, bottom first: its own, then dialogs and popups. */
+    private List<View> windows() {
+        List<View> result = new ArrayList<>();
+        Activity a = top();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (a != null && root.isShown()
+                    && (root == a.getWindow().getDecorView() || activityOf(root.getContext()) == a)) {
+                result.add(root);
+            }
+        }
+        return result;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** v and its visible descendants, in layout order. */
+    private static List<View> shown(View v, List<View> into) {
+        if (v.getVisibility() == View.VISIBLE) {
+            into.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) { // no id, or one from View.generateViewId()
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}
