@@ -69,6 +69,10 @@ public class StandInServer {
     final Gson gson = new Gson();
     final String host;
     final File root;
+    /** Where this run keeps its files: pictures and FTP files (files/), FTP tokens, the XMPP server's data. */
+    final File run;
+    final File files;
+    final List<Process> processes = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     final Map<String, Api> apis = new HashMap<>();
     final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
@@ -88,9 +92,11 @@ public class StandInServer {
     }
 
     @SuppressWarnings("unchecked")
-    public StandInServer(String host, File root) throws IOException {
+    public StandInServer(String host, File root, File run) throws IOException {
         this.host = host;
         this.root = root;
+        this.run = run;
+        this.files = new File(run, "files");
         data = new LinkedHashMap<>();
         File[] files = new File(root, "data").listFiles((dir, name) -> name.endsWith(".json"));
         java.util.Arrays.sort(files);
@@ -105,23 +111,59 @@ public class StandInServer {
         UserApis.register(this);
     }
 
+    /** Starts the HTTP servers here, and Debian's prosody (XMPP) and pyftpdlib (FTP) as processes. */
     public void start() throws IOException {
+        files.mkdirs();
+        for (File f : new File(root, "files").listFiles()) {
+            Files.copy(f.toPath(), new File(files, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        File tokens = new File(run, "ftp-tokens");
+        Files.write(tokens.toPath(), new byte[0]);
+        File xmpp = new File(run, "xmpp");
+        xmpp.mkdirs();
+        String cfg = new String(Files.readAllBytes(new File(root, "../xmpp/prosody.cfg.lua").toPath()), StandardCharsets.UTF_8);
+        Files.write(new File(xmpp, "prosody.cfg.lua").toPath(), cfg.replace("HOST", host)
+                .replace("DATA", xmpp.getAbsolutePath()).getBytes(StandardCharsets.UTF_8));
+        process(xmpp, "prosody", "--config", new File(xmpp, "prosody.cfg.lua").getAbsolutePath());
+        process(run, "/usr/bin/python3", new File(root, "../ftp_server.py").getAbsolutePath(), host, "5603",
+                files.getAbsolutePath(), tokens.getAbsolutePath());
         HttpServer app = HttpServer.create(new InetSocketAddress(host, 80), 0);
         app.createContext("/cloudPublishApp/", this::api);
         app.createContext("/count/", this::share);
         HttpServer picture = HttpServer.create(new InetSocketAddress(host, 8899), 0);
         picture.createContext("/swallow/show/", this::show);
-        for (HttpServer s : new HttpServer[]{app, picture}) {
+        HttpServer token = HttpServer.create(new InetSocketAddress(host, 50090), 0);
+        token.createContext("/", ex -> {
+            readAll(ex.getRequestBody());
+            String t = UUID.randomUUID().toString().replace("-", "");
+            Files.write(tokens.toPath(), (t + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+            send(ex, 200, "application/json", ("{\"result\":0,\"token\":\"" + t + "\"}").getBytes(StandardCharsets.UTF_8));
+        });
+        for (HttpServer s : new HttpServer[]{app, picture, token}) {
             s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             s.start();
             servers.add(s);
         }
-        log("stand-in server on " + host + " (80, 8899)");
+        log("stand-in server on " + host + " (80, 8899, 50090; XMPP 5222, FTP 5603)");
+        Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
+    }
+
+    private void process(File dir, String... command) throws IOException {
+        processes.add(new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, new File(command[0]).getName() + ".out")).start());
+    }
+
+    /** Makes an account on the XMPP server. */
+    void xmppAccount(String user, String password) throws IOException, InterruptedException {
+        new ProcessBuilder("prosodyctl", "--config", new File(run, "xmpp/prosody.cfg.lua").getAbsolutePath(),
+                "register", user, "127.0.0.1", password).inheritIO().start().waitFor();
     }
 
     public void stop() {
         for (HttpServer s : servers) s.stop(0);
         servers.clear();
+        for (Process p : processes) p.destroy();
+        processes.clear();
     }
 
     void log(String line) {
@@ -194,7 +236,7 @@ public class StandInServer {
 
     void show(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/swallow/show/".length());
-        File f = new File(new File(root, "files"), new File(name).getName());
+        File f = new File(files, name);
         if (!f.isFile()) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
@@ -240,7 +282,7 @@ public class StandInServer {
     }
 
     public static void main(String[] args) throws Exception {
-        new StandInServer(System.getProperty("taoping.host", "127.0.0.1"),
-                new File(args.length > 0 ? args[0] : "stubs/server")).start();
+        String host = System.getProperty("taoping.host", "127.0.0.1");
+        new StandInServer(host, new File("stubs/server"), new File("target/standin-" + host)).start();
     }
 }

@@ -21,6 +21,11 @@ class UserApis {
             if (user.get("xmppPassword") == null) {
                 user.put("xmppUserid", "u" + user.get("id"));
                 user.put("xmppPassword", s.newCode(8));
+                try {
+                    s.xmppAccount((String) user.get("xmppUserid"), (String) user.get("xmppPassword"));
+                } catch (Exception e) {
+                    throw new StandInServer.Failure(e.toString());
+                }
                 s.log("xmpp account " + user.get("xmppUserid"));
             }
             Map<String, Object> out = new LinkedHashMap<>();
@@ -48,7 +53,7 @@ class UserApis {
             checkCode(s, phone, call.get("taskId"));
             if (s.users.containsKey(phone)) throw new StandInServer.Failure("该手机号已注册");
             Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", 1000 + s.users.size());
+            user.put("id", s.users.values().stream().mapToLong(u -> ((Number) u.get("id")).longValue()).max().orElse(1000) + 1);
             user.put("phone", phone);
             user.put("password", call.get("password"));
             user.put("nickname", phone);

@@ -307,6 +307,24 @@ public class AppHost {
         idle();
     }
 
+    /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
+    public void swipe(String id, boolean toLeft) {
+        View v = find(id, 0);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float from = at[0] + v.getWidth() * (toLeft ? 0.8f : 0.2f);
+        float to = at[0] + v.getWidth() * (toLeft ? 0.2f : 0.8f);
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, to, y, 0));
+        waitFor(500);
+    }
+
     public void tap(String id) {
         tap(id, 0);
     }
@@ -396,15 +414,15 @@ public class AppHost {
         }
     }
 
-    /** The index-th shown view with this id entry name (or, having no id, with this text), topmost window first. */
+    /** The index-th shown view with this id entry name (or, having no id, with this text or class name), topmost window first. */
     public View find(String id, int index) {
         List<View> windows = windows();
         Collections.reverse(windows);
         List<View> found = new ArrayList<>();
         for (View w : windows) {
             for (View v : shown(w, new ArrayList<View>())) {
-                if (id.equals(idName(v)) || (idName(v) == null && v instanceof TextView
-                        && id.equals(((TextView) v).getText().toString()))) {
+                if (id.equals(idName(v)) || (idName(v) == null && (id.equals(v.getClass().getSimpleName())
+                        || (v instanceof TextView && id.equals(((TextView) v).getText().toString()))))) {
                     found.add(v);
                 }
             }
@@ -416,7 +434,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], text id value, back, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], text id value, swipe id [left|right], back, wait ms, screen, shot file.png; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -425,6 +443,7 @@ public class AppHost {
         switch (w[0]) {
             case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
+            case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "screen": out.print(screen()); break;

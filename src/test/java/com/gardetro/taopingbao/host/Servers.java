@@ -10,7 +10,8 @@ public class Servers {
 
     public static synchronized StandInServer start() throws Exception {
         if (server == null) {
-            server = new StandInServer(System.getProperty("taoping.host", "127.0.0.1"), new File("stubs/server"));
+            String host = System.getProperty("taoping.host", "127.0.0.1");
+            server = new StandInServer(host, new File("stubs/server"), new File("target/standin-" + host));
             server.start();
         }
         return server;

@@ -1,0 +1,36 @@
+# Stand-in FTP server (Debian's python3-pyftpdlib) for the app's uploads and downloads:
+# usage: ftp_server.py HOST PORT ROOT TOKENS. A user name is accepted when it is a token the
+# stand-in server handed out (one per line in the file TOKENS); the password is empty.
+import sys
+from pyftpdlib.authorizers import DummyAuthorizer, AuthenticationFailed
+from pyftpdlib.handlers import FTPHandler
+from pyftpdlib.servers import FTPServer
+
+host, port, root, tokens = sys.argv[1], int(sys.argv[2]), sys.argv[3], sys.argv[4]
+
+
+class TokenAuthorizer(DummyAuthorizer):
+    def validate_authentication(self, username, password, handler):
+        with open(tokens, encoding="utf-8") as f:
+            if username not in f.read().split():
+                raise AuthenticationFailed("unknown token")
+
+    def get_home_dir(self, username):
+        return root
+
+    def has_perm(self, username, perm, path=None):
+        return True
+
+    def get_perms(self, username):
+        return "elradfmwMT"
+
+    def get_msg_login(self, username):
+        return "welcome"
+
+    def get_msg_quit(self, username):
+        return "bye"
+
+
+handler = FTPHandler
+handler.authorizer = TokenAuthorizer()
+FTPServer((host, port), handler).serve_forever()
