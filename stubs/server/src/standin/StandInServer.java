@@ -109,6 +109,13 @@ public class StandInServer {
             users.put((String) user.get("phone"), user);
         }
         UserApis.register(this);
+        GoodsApis.register(this);
+        ThrowApis.register(this);
+        MineApis.register(this);
+        OrderApis.register(this);
+        MessageApis.register(this);
+        ShopApis.register(this);
+        PosterApis.register(this);
     }
 
     /** Starts the HTTP servers here, and Debian's prosody (XMPP) and pyftpdlib (FTP) as processes. */

@@ -1,0 +1,8 @@
+// Stand-in backend: endpoints of messages.
+package standin;
+
+class MessageApis {
+
+    static void register(final StandInServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in backend: endpoints of posters and templates.
+package standin;
+
+class PosterApis {
+
+    static void register(final StandInServer s) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in backend: endpoints of shops.
+package standin;
+
+class ShopApis {
+
+    static void register(final StandInServer s) {
+    }
+}
