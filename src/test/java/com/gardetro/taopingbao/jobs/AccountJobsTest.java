@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.gardetro.taopingbao.MainActivity;
+import com.gardetro.taopingbao.MyApplication;
+import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.GuidePageActivity;
 import com.gardetro.taopingbao.activity.LoginActivity;
 import com.gardetro.taopingbao.activity.PicturePreviewActivity;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +73,9 @@ public class AccountJobsTest {
 
     @Test
     public void launcherOpensTheSplashLayout() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        StartUpActivity splash = Robolectric.buildActivity(StartUpActivity.class).setup().get();
+        assertNotNull(splash.findViewById(R.id.sdv_startup));
         AppHost host = AppHost.start();
         // the splash has asked for its permissions and, with no stored user, gone on to the guide
         onTop(host, GuidePageActivity.class);
