@@ -64,7 +64,8 @@ class ShopApis {
             int count = (int) number(call, "totalNumber");
             double single = number(call, "singleMoney");
             if (count <= 0 || single <= 0) throw new StandInServer.Failure("红包金额和数量须大于0");
-            if (Math.abs(money(single * count) - number(call, "totalMoney")) > 0.001) {
+            // the total is sent in cents: amount each times count, rounded
+            if (Math.abs(money(single * count) - number(call, "totalMoney")) > 1e-9) {
                 throw new StandInServer.Failure("红包总额不符");
             }
             String start = call.get("startDate");
