@@ -139,6 +139,7 @@ public class StandInServer {
         app.createContext("/count/", this::share);
         HttpServer picture = HttpServer.create(new InetSocketAddress(host, 8899), 0);
         picture.createContext("/swallow/show/", this::show);
+        picture.createContext("/swallow/qr", this::qr);
         HttpServer token = HttpServer.create(new InetSocketAddress(host, 50090), 0);
         token.createContext("/", ex -> {
             readAll(ex.getRequestBody());
@@ -239,6 +240,29 @@ public class StandInServer {
         call.session = UUID.randomUUID().toString();
         sessions.put(call.session, phone);
         call.user = users.get(phone);
+    }
+
+    /** The address of a QR picture of this text, such as a customer shows for a card. */
+    public String qrUrl(String text) throws IOException {
+        return "http://" + host + ":8899/swallow/qr?text=" + java.net.URLEncoder.encode(text, "UTF-8");
+    }
+
+    /** /swallow/qr?text=...: a PNG of the QR code of the text. */
+    void qr(HttpExchange ex) throws IOException {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(params(ex).get("text"), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(m.getWidth(), m.getHeight(),
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            send(ex, 200, "image/png", png.toByteArray());
+        } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
+            send(ex, 400, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     void show(HttpExchange ex) throws IOException {

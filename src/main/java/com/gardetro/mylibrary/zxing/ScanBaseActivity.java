@@ -2,6 +2,7 @@ package com.gardetro.mylibrary.zxing;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Bundle;
@@ -9,12 +10,23 @@ import android.os.Vibrator;
 import android.view.WindowManager;
 
 import com.gardetro.mylibrary.base.BaseActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 /**
- * Stand-in for the zxing QR-code scanner base activity. The camera is a device: this stand-in
- * opens no camera, draws no preview or viewfinder and decodes no frames. It keeps the scanner's
- * contract so the subclass runs: a decoded text is handed in through handleDecode (by whatever
- * plays the decoder, e.g. a test), reaches scanResult once, and scanning pauses until reScan().
+ * QR-code scanner base activity, decoding with the zxing core library. The camera is a device:
+ * its stand-in here draws no preview and hands the decoder one picture instead of preview frames,
+ * the file or URL named by the setting stub.scan (a system property), read each time scanning
+ * starts. A decoded text reaches scanResult once, and scanning pauses until reScan().
  */
 public abstract class ScanBaseActivity extends BaseActivity {
 
@@ -31,9 +43,15 @@ public abstract class ScanBaseActivity extends BaseActivity {
 
     /**
      * 设置扫描框样式: style, tip text, scan line, frame image and frame size in px. They dress the
-     * camera preview, which this stand-in has none of, so nothing is drawn.
+     * camera preview, which the camera's stand-in has none of, so nothing is drawn.
      */
     public void setScanStyle(int style, String tip, Bitmap scanLine, Bitmap frame, int frameSize) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        aim();
     }
 
     /**
@@ -41,12 +59,48 @@ public abstract class ScanBaseActivity extends BaseActivity {
      */
     public void reScan() {
         scanning = true;
+        aim();
+    }
+
+    /** Looks at the picture the camera stand-in sees and decodes a QR code in it, off the main thread. */
+    private void aim() {
+        final String picture = System.getProperty("stub.scan");
+        if (!scanning || picture == null || picture.isEmpty()) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String text = decode(picture);
+                if (text != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleDecode(text);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /** The QR code's text in the picture, or null when there is none to read. */
+    static String decode(String picture) {
+        try (InputStream in = picture.contains("://") ? new URL(picture).openStream() : new FileInputStream(picture)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (IOException | ReaderException | RuntimeException e) {
+            return null;
+        }
     }
 
     /**
-     * The decoder's entry point: while scanning, passes the text to scanResult and pauses.
+     * The decoder's result: while scanning, passes the text to scanResult and pauses.
      */
-    public void handleDecode(String result) {
+    private void handleDecode(String result) {
         if (!scanning) {
             return;
         }

@@ -434,7 +434,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], text id value, swipe id [left|right], back, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], text id value, swipe id [left|right], back, set property value, wait ms, screen, shot file.png; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -445,6 +445,7 @@ public class AppHost {
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
             case "back": back(); break;
+            case "set": System.setProperty(w[1], w.length > 2 ? w[2] : ""); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "screen": out.print(screen()); break;
             case "shot": shot(new File(w[1])); out.println("shot " + w[1]); break;

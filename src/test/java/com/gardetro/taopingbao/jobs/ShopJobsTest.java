@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gardetro.mylibrary.zxing.ScanBaseActivity;
 import com.gardetro.taopingbao.activity.TPShopActivity;
 import com.gardetro.taopingbao.activity.TPShopCardCheckRecordActivity;
 import com.gardetro.taopingbao.activity.TPShopCardCheckScanActivity;
@@ -20,6 +19,8 @@ import com.gardetro.taopingbao.activity.TPShopHongbaoActivity;
 import com.gardetro.taopingbao.activity.TPShopHongbaoSettingActivity;
 import com.gardetro.taopingbao.host.AppHost;
 import com.gardetro.taopingbao.host.Servers;
+
+import standin.StandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        Servers.start();
+        server = Servers.start();
+        System.clearProperty("stub.scan");
     }
 
     /** Guide, login, tab 3, 我的店铺. */
@@ -76,9 +79,11 @@ public class ShopJobsTest {
         return ((TextView) host.find(id, index)).getText().toString();
     }
 
-    private static void scan(AppHost host, String qrContent) {
-        ((ScanBaseActivity) host.top()).handleDecode(qrContent);
-        host.waitFor(1000);
+    /** Opens the scanner of the index-th shop with the camera aimed at the QR picture of this text. */
+    private void scan(AppHost host, int shop, String qrContent) throws Exception {
+        System.setProperty("stub.scan", server.qrUrl(qrContent));
+        host.tap("核销", shop);
+        host.waitFor(1500);
     }
 
     @SuppressWarnings("unchecked")
@@ -192,21 +197,18 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void scanningACouponVerifiesItOnceAndTheRecordsListIt() {
+    public void scanningACouponVerifiesItOnceAndTheRecordsListIt() throws Exception {
         AppHost host = myShops();
         int tones = ShadowToneGenerator.getPlayedTones().size();
-        host.tap("核销", 1);
-        onTop(host, TPShopCardCheckScanActivity.class);
         // the QR code the customer 顾客小钱 shows for a 20 yuan card of 淘屏面包房 (sold at 18)
-        scan(host, "TPCARD-502-5021-R6J1LC");
+        scan(host, 1, "TPCARD-502-5021-R6J1LC");
         assertEquals(tones + 1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(200, shadowOf((Vibrator) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals("核销成功", ShadowToast.getTextOfLatestToast());
         onTop(host, TPShopActivity.class);
         assertEquals("￥18.00", text(host, "tv_tpshop_admoney", 1));
-        host.tap("核销", 1);
-        scan(host, "TPCARD-502-5021-R6J1LC");
+        scan(host, 1, "TPCARD-502-5021-R6J1LC");
         assertEquals("该卡券已核销", ShadowToast.getTextOfLatestToast());
         onTop(host, TPShopActivity.class);
         assertEquals("￥18.00", text(host, "tv_tpshop_admoney", 1));
@@ -218,18 +220,19 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void scanWaitsOnAnEmptyDecodeAndRefusesUnknownOrOtherShopsCodesWithoutChangingTheCost() {
+    public void scanRefusesUnknownOrOtherShopsCodesWithoutChangingTheCost() throws Exception {
         AppHost host = myShops();
         String cost = text(host, "tv_tpshop_admoney", 1);
         host.tap("核销", 1);
-        scan(host, "");
+        host.waitFor(500);
+        // no picture before the camera: nothing is decoded, the scanner waits
         onTop(host, TPShopCardCheckScanActivity.class);
+        host.back();
         // a card of 淘屏咖啡 shown at 淘屏面包房
-        scan(host, "TPCARD-501-5012-P8D3WN");
+        scan(host, 1, "TPCARD-501-5012-P8D3WN");
         assertEquals("该卡券不属于本店铺", ShadowToast.getTextOfLatestToast());
         onTop(host, TPShopActivity.class);
-        host.tap("核销", 1);
-        scan(host, "http://example.com/not-a-coupon");
+        scan(host, 1, "http://example.com/not-a-coupon");
         assertEquals("无效的卡券二维码", ShadowToast.getTextOfLatestToast());
         onTop(host, TPShopActivity.class);
         assertEquals(cost, text(host, "tv_tpshop_admoney", 1));
