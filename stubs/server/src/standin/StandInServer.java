@@ -177,6 +177,11 @@ public class StandInServer {
         System.out.println("[stand-in] " + line);
     }
 
+    /** Ends this phone's sessions, as the server's session timeout does; its next call needing a login gets result -3. */
+    public void expireSessions(String phone) {
+        sessions.values().removeIf(phone::equals);
+    }
+
     /** The last SMS code "sent" to this phone, as the log shows it. */
     public String smsCode(String phone) {
         return smsCodes.get(phone)[0];
