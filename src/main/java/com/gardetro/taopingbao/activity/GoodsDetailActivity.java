@@ -655,6 +655,7 @@ public class GoodsDetailActivity extends BaseActivity {
         Intent intent = new Intent(GoodsDetailActivity.this, GoodsUserActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("user", goodInfo.getUser());
+        bundle.putLong("goodsid", goodsMap.getId());
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -329,6 +329,17 @@ public class AppHost {
         tap(id, 0);
     }
 
+    /** Taps x, y pixels from the top left of the shown view with this id (a marker on a map, where a shot shows it). */
+    public void tapAt(String id, float x, float y) {
+        View v = find(id, 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        idle();
+    }
+
     /** Types value into the EditText with this id, or into the first EditText inside it. */
     public void text(String id, String value) {
         for (View v : shown(find(id, 0), new ArrayList<View>())) {
@@ -434,7 +445,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], text id value, swipe id [left|right], back, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right], back, wait ms, screen, shot file.png; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -442,6 +453,7 @@ public class AppHost {
         }
         switch (w[0]) {
             case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+            case "tapat": String[] xy = w[2].split("\\s+"); tapAt(w[1], Float.parseFloat(xy[0]), Float.parseFloat(xy[1])); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
             case "back": back(); break;

@@ -179,6 +179,7 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
         });
 
         mBaiduMap = mMapView.getMap();
+        mClusterManager = new ClusterManager<>(getContext(), mBaiduMap);
         // Child indexes of the map view shift after this removal. onMapLoaded reads child 2 of the
         // already shortened list.
         mMapView.removeViewAt(1);
