@@ -31,6 +31,17 @@ class TokenAuthorizer(DummyAuthorizer):
         return "bye"
 
 
-handler = FTPHandler
+class Handler(FTPHandler):
+    # SIZE is answered in ASCII mode too, with the byte size (pyftpdlib refuses it there); the app
+    # asks for the size of a download before it switches to binary.
+    def ftp_SIZE(self, path):
+        current, self._current_type = self._current_type, 'i'
+        try:
+            FTPHandler.ftp_SIZE(self, path)
+        finally:
+            self._current_type = current
+
+
+handler = Handler
 handler.authorizer = TokenAuthorizer()
 FTPServer((host, port), handler).serve_forever()

@@ -139,6 +139,7 @@ public class StandInServer {
         app.createContext("/count/", this::share);
         HttpServer picture = HttpServer.create(new InetSocketAddress(host, 8899), 0);
         picture.createContext("/swallow/show/", this::show);
+        picture.createContext("/swallow/upload", this::upload);
         HttpServer token = HttpServer.create(new InetSocketAddress(host, 50090), 0);
         token.createContext("/", ex -> {
             readAll(ex.getRequestBody());
@@ -250,6 +251,22 @@ public class StandInServer {
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".zip") ? "application/zip" : "image/jpeg";
         send(ex, 200, type, Files.readAllBytes(f.toPath()));
+    }
+
+    /** The picture server's upload: each file part of a multipart POST is kept under its file name. */
+    void upload(HttpExchange ex) throws IOException {
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        List<String> names = new ArrayList<>();
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"/\\\\]+)\"").matcher(part.substring(0, Math.max(head, 0)));
+            if (head < 0 || !m.find() || m.group(1).startsWith(".")) continue;
+            Files.write(new File(files, m.group(1)).toPath(), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            names.add(m.group(1));
+        }
+        log("upload " + names);
+        send(ex, names.isEmpty() ? 400 : 200, "application/json", ("{\"result\":" + (names.isEmpty() ? -1 : 0) + "}").getBytes(StandardCharsets.UTF_8));
     }
 
     void share(HttpExchange ex) throws IOException {

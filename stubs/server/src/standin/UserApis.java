@@ -36,7 +36,8 @@ class UserApis {
         s.apis.put("user/userController/selectUserExtends", call -> profile(call.needUser()));
         s.apis.put("user/userController/sendSMS", call -> {
             String phone = call.get("userMobilePhone");
-            String[] sent = {s.newCode(6), UUID.randomUUID().toString()};
+            // 4 digits: the pay password screen's keypad takes no more
+            String[] sent = {s.newCode(4), UUID.randomUUID().toString()};
             s.smsCodes.put(phone, sent);
             s.log("SMS to " + phone + ": 验证码 " + sent[0]);
             return sent[1];

@@ -176,6 +176,7 @@ public class MyMoneyActivity extends BaseActivity {
             paysuccess = true;
             if (!isRequesting) {
                 pageIndex = 1;
+                isOver = false;
                 isFirst = false;
                 getTaoMoney();
             }
@@ -231,8 +232,9 @@ public class MyMoneyActivity extends BaseActivity {
         public void onRefresh() {
             if (!isRequesting) {
                 // A refresh restarts paging from page 1. updateData will then replace the rows
-                // rather than append.
+                // rather than append, and the pages after it can be loaded again.
                 pageIndex = 1;
+                isOver = false;
                 isFirst = false;
                 getTaoMoney();
                 swipeRefreshLayout.setRefreshing(false);

@@ -11,10 +11,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,8 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the Android system's part for the app inside Robolectric: starts the manifest's launcher
@@ -91,6 +99,8 @@ public class AppHost {
     /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does, and lets it settle. */
     public static AppHost start() {
         AppHost host = new AppHost(System.out);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        ShadowView.setUseRealViewAnimations(true); // view animations run as the host draws frames (see frame)
         shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app.getPackageName());
@@ -128,7 +138,28 @@ public class AppHost {
             }
             ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
             idle();
+            frame();
         }
+    }
+
+    /** The display's frame: draws each shown window with a view animation running, which moves the animation on. */
+    private void frame() {
+        for (View w : windows()) {
+            boolean animating = false;
+            for (View v : shown(w, new ArrayList<View>())) {
+                // running, or ended but not yet finished (View.onAnimationEnd comes with the next draw)
+                animating |= v.getAnimation() != null && (!v.getAnimation().hasEnded()
+                        || ((int) ReflectionHelpers.getField(v, "mPrivateFlags") & 0x00010000) != 0); // PFLAG_ANIMATION_STARTED
+            }
+            if (animating && w.getWidth() > 0 && w.getHeight() > 0) {
+                // the frame's time, which ViewRootImpl sets when it draws
+                ReflectionHelpers.setField(ReflectionHelpers.getField(w, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                Picture picture = new Picture();
+                w.draw(picture.beginRecording(w.getWidth(), w.getHeight()));
+                picture.endRecording();
+            }
+        }
+        idle();
     }
 
     /** Launches every activity started since the last step, in the order they were started. */
@@ -152,6 +183,9 @@ public class AppHost {
             return;
         }
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        if (ri == null && requestCode >= 0 && entryOf(caller) != null && playGalleryOrCrop(intent, caller)) {
+            return;
+        }
         if (ri == null) { // another app's screen: the user comes straight back
             out.println("host: no activity here for " + intent + ", back at once");
             if (requestCode >= 0 && entryOf(caller) != null) {
@@ -201,6 +235,46 @@ public class AppHost {
         if (below != null && stack.contains(below)) {
             below.stop();
         }
+    }
+
+    /**
+     * The system's gallery and crop screens: from the gallery (ACTION_PICK of images) the user
+     * picks the album's picture; the crop screen crops it square, scales it to outputX x outputY
+     * and writes it as JPEG to EXTRA_OUTPUT.
+     */
+    private boolean playGalleryOrCrop(Intent intent, Activity caller) {
+        Uri picked;
+        try {
+            if (Intent.ACTION_PICK.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/")) {
+                File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "host_album_1.jpg");
+                if (!album.isFile()) {
+                    album.getParentFile().mkdirs();
+                    Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                    new Canvas(photo).drawColor(Color.rgb(70, 130, 180));
+                    try (OutputStream os = new FileOutputStream(album)) {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                    }
+                }
+                picked = Uri.fromFile(album);
+            } else if ("com.android.camera.action.CROP".equals(intent.getAction())) {
+                byte[] bytes = java.nio.file.Files.readAllBytes(new File(intent.getData().getPath()).toPath());
+                Bitmap src = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                int side = Math.min(src.getWidth(), src.getHeight());
+                Bitmap square = Bitmap.createBitmap(src, (src.getWidth() - side) / 2, (src.getHeight() - side) / 2, side, side);
+                picked = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                try (OutputStream os = new FileOutputStream(picked.getPath())) {
+                    Bitmap.createScaledBitmap(square, intent.getIntExtra("outputX", side), intent.getIntExtra("outputY", side), true)
+                            .compress(Bitmap.CompressFormat.JPEG, 90, os);
+                }
+            } else {
+                return false;
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        out.println("host: " + intent.getAction() + " gives " + picked);
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return true;
     }
 
     /** The permission dialog: the user taps "allow"; Android grants only what the manifest declares. */
@@ -309,19 +383,28 @@ public class AppHost {
 
     /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
     public void swipe(String id, boolean toLeft) {
+        swipe(id, toLeft ? "left" : "right");
+    }
+
+    /** Drags a finger across the view with this id: left, right, up (scrolls a list on) or down (back, or pulls to refresh at its top). */
+    public void swipe(String id, String direction) {
         View v = find(id, 0);
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float from = at[0] + v.getWidth() * (toLeft ? 0.8f : 0.2f);
-        float to = at[0] + v.getWidth() * (toLeft ? 0.2f : 0.8f);
-        float y = at[1] + v.getHeight() / 2f;
+        boolean vertical = direction.equals("up") || direction.equals("down");
+        boolean back = direction.equals("left") || direction.equals("up");
+        float size = vertical ? v.getHeight() : v.getWidth();
+        float from = (vertical ? at[1] : at[0]) + size * (back ? 0.8f : 0.2f);
+        float to = (vertical ? at[1] : at[0]) + size * (back ? 0.2f : 0.8f);
+        float across = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            float p = vertical ? across : from + (to - from) * Math.min(i, 10) / 10;
+            float q = vertical ? from + (to - from) * Math.min(i, 10) / 10 : across;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, action, p, q, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, to, y, 0));
         waitFor(500);
     }
 
@@ -443,7 +526,7 @@ public class AppHost {
         switch (w[0]) {
             case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
-            case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
+            case "swipe": swipe(w[1], w.length > 2 ? w[2] : "left"); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "screen": out.print(screen()); break;

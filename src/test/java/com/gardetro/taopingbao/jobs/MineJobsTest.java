@@ -1,0 +1,275 @@
+package com.gardetro.taopingbao.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.gardetro.taopingbao.MainActivity;
+import com.gardetro.taopingbao.activity.AppVersionActivity;
+import com.gardetro.taopingbao.activity.CouponActivity;
+import com.gardetro.taopingbao.activity.InviteFriendActivity;
+import com.gardetro.taopingbao.activity.InviteGiveActivity;
+import com.gardetro.taopingbao.activity.LoginActivity;
+import com.gardetro.taopingbao.activity.MyMoneyActivity;
+import com.gardetro.taopingbao.activity.OrderListActivity;
+import com.gardetro.taopingbao.activity.PayPasswordActivity;
+import com.gardetro.taopingbao.activity.PaySafeActivity;
+import com.gardetro.taopingbao.activity.PosterListActivity;
+import com.gardetro.taopingbao.activity.RechargeActivity;
+import com.gardetro.taopingbao.activity.SettingActivity;
+import com.gardetro.taopingbao.activity.TPShopActivity;
+import com.gardetro.taopingbao.activity.ThrowProgramActivity;
+import com.gardetro.taopingbao.activity.UserAgreementActivity;
+import com.gardetro.taopingbao.activity.UserInfoActivity;
+import com.gardetro.taopingbao.bean.coupon.Coupon;
+import com.gardetro.taopingbao.host.AppHost;
+import com.gardetro.taopingbao.host.Servers;
+import com.gardetro.taopingbao.modules.sp.UpgradeSP;
+import com.gardetro.taopingbao.modules.sp.UserSP;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.io.RandomAccessFile;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import standin.MineApis;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tab 3 我的: profile, wallet, recharge, coupons, invite, pay safety, settings and upgrade, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Servers.start();
+    }
+
+    private static void onTop(AppHost host, Class<? extends Activity> screen) {
+        assertEquals(screen, host.top().getClass());
+    }
+
+    private static String text(AppHost host, String id, int n) {
+        return ((TextView) host.find(id, n)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From the launcher: the guide, login with a seeded user, then the 我的 tab. */
+    private static AppHost mine(String phone) {
+        AppHost host = AppHost.start();
+        host.swipe("vp_guide_page", true);
+        host.tap("Button");
+        host.text("et_login_phone", phone);
+        host.text("et_login_password", "123456");
+        host.tap("mrl_login");
+        host.waitFor(1500);
+        onTop(host, MainActivity.class);
+        host.tap("sdv_guide");
+        host.tap("我的");
+        host.waitFor(500);
+        return host;
+    }
+
+    @Test
+    public void profileHeaderShowsBalanceAndMenuOpensScreens() {
+        AppHost host = mine("13800000001");
+        assertEquals("测试用户", text(host, "tv_usercenter_name", 0));
+        assertEquals("603.60", text(host, "tv_usercenter_money", 0));
+        assertEquals("368.60(充值)+235.00(赠送)", text(host, "tv_usercenter_money2", 0));
+        assertEquals("充值500淘币送50淘币", text(host, "tv_usercenter_recharge_huodong", 0));
+        assertEquals("603.60", UserSP.getInstance().getTPMoney());
+        Object[][] rows = {{"tv_usercenter_phone", 0, UserInfoActivity.class}, {"mrl_usercenter_money_info", 0, MyMoneyActivity.class},
+                {"mrl_usercenter_money_pay", 0, RechargeActivity.class}, {"mrl_usercenter_coupon", 0, CouponActivity.class},
+                {"mrl_usercenter_setting", 0, SettingActivity.class}, {"tv_usercenter_item_text1", 0, TPShopActivity.class},
+                {"tv_usercenter_item_text1", 1, OrderListActivity.class}, {"tv_usercenter_item_text1", 2, ThrowProgramActivity.class},
+                {"tv_usercenter_item_text1", 3, InviteFriendActivity.class}, {"tv_usercenter_item_text1", 4, PosterListActivity.class},
+                {"tv_usercenter_item_text1", 5, PaySafeActivity.class}};
+        for (Object[] row : rows) {
+            host.tap((String) row[0], (Integer) row[1]);
+            onTop(host, (Class<? extends Activity>) row[2]);
+            host.back();
+            onTop(host, MainActivity.class);
+        }
+    }
+
+    @Test
+    public void editProfileRenamesAndUploadsAHeadPictureFromTheAlbum() throws IOException {
+        AppHost host = mine("13800000006");
+        host.tap("tv_usercenter_name");
+        onTop(host, UserInfoActivity.class);
+        host.tap("tv_settingview_left", 1);
+        host.text("EditText", "一二三四五六七八九十一二三四五六七");
+        host.tap("button1");
+        assertEquals("名称太长", toast());
+        assertEquals("小张", text(host, "tv_settingview_right", 0));
+        host.tap("tv_settingview_left", 1);
+        host.text("EditText", "");
+        host.tap("button1");
+        host.tap("tv_title_right");
+        host.waitFor(500);
+        assertEquals("保存失败", toast());
+        host.tap("tv_settingview_left", 1);
+        host.text("EditText", "小王");
+        host.tap("button1");
+        host.tap("tv_title_right");
+        host.waitFor(500);
+        assertEquals("保存成功", toast());
+
+        host.tap("tv_settingview_left", 0);
+        host.tap("相册");
+        host.waitFor(1500);
+        String url = UserSP.getInstance().getHeadPic();
+        assertTrue(url, url.matches("http://[0-9.]+:8899/swallow/show/[0-9a-f]{32}\\.jpg"));
+        host.back();
+        onTop(host, MainActivity.class);
+        assertEquals("小王", text(host, "tv_usercenter_name", 0));
+        // the header loads the picture the server keeps: the album's picture cropped to 500x500
+        Bitmap head;
+        try (InputStream in = new URL(url).openStream()) {
+            head = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(500, head.getWidth());
+        assertEquals(500, head.getHeight());
+    }
+
+    private static int rows(AppHost host, String list) {
+        return ((RecyclerView) host.find(list, 0)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void walletLedgerPagesOf15WithLoadMoreAndRefresh() {
+        AppHost host = mine("13800000001");
+        host.tap("mrl_usercenter_money_info");
+        host.waitFor(500);
+        onTop(host, MyMoneyActivity.class);
+        assertEquals(15, rows(host, "rv_money"));
+        assertEquals("投放结算", text(host, "tv_settingview_left", 0));
+        assertEquals("-88.00", text(host, "tv_settingview_right", 0));
+        assertEquals("2026-12-01 19:20:10", text(host, "tv_settingview_left2", 0));
+        assertEquals("退款记录", text(host, "tv_settingview_left", 1));
+        for (int i = 0; i < 3; i++) host.swipe("rv_money", "up");
+        assertEquals(20, rows(host, "rv_money"));
+        for (int i = 0; i < 4; i++) host.swipe("rv_money", "down"); // back to the top, then pulled: refresh
+        assertEquals(15, rows(host, "rv_money"));
+        for (int i = 0; i < 3; i++) host.swipe("rv_money", "up");
+        assertEquals(20, rows(host, "rv_money"));
+    }
+
+    @Test
+    public void rechargeMakesAnOrderThatStaysUnpaid() {
+        AppHost host = mine("13800000001");
+        host.tap("mrl_usercenter_money_pay");
+        host.waitFor(300);
+        onTop(host, RechargeActivity.class);
+        assertEquals("充值500淘币送50淘币", text(host, "tv_recharge_huodong", 0));
+        assertEquals("应付:￥500.00元", text(host, "tv_recharge_price", 0));
+        host.tap("mrl_recharge"); // WeChat pay, the first choice: there is no WeChat app here
+        assertEquals("您的微信版本不支持支付功能", toast());
+        host.tap("ll_pay_alipay");
+        host.tap("mrl_recharge");
+        host.waitFor(1000);
+        host.tap("tv_recharge_tmoney", 1);
+        host.tap("mrl_recharge");
+        assertEquals("请输入充值额度", toast());
+        host.text("et_recharge_othermoney", "88.5");
+        assertEquals("应付:￥88.50元", text(host, "tv_recharge_price", 0));
+        host.tap("mrl_recharge");
+        host.waitFor(1000);
+        // Alipay answers "cancelled" (6001): the screen stays, with no message, and nothing is paid
+        onTop(host, RechargeActivity.class);
+        assertEquals("请输入充值额度", toast());
+        Map<String, Object> account = MineApis.account(server, "13800000001");
+        List<?> orders = (List<?>) account.get("orders");
+        assertEquals("[500.0 unpaid, 88.5 unpaid]", orders.stream().map(o -> ((Map<?, ?>) o).get("money") + " " + ((Map<?, ?>) o).get("state"))
+                .collect(Collectors.toList()).subList(orders.size() - 2, orders.size()).toString());
+        assertEquals(603.6, MineApis.balance(account), 0.001);
+        host.back();
+        onTop(host, MainActivity.class);
+        assertEquals("603.60", text(host, "tv_usercenter_money", 0));
+    }
+
+    @Test
+    public void couponsShowTheirStateAndThePickerOffersTheValidOnes() {
+        AppHost host = mine("13800000001");
+        host.tap("mrl_usercenter_coupon");
+        host.waitFor(300);
+        assertEquals(5, rows(host, "rv_coupon"));
+        // unused first, then used, then expired; only unused ones show their dates
+        String[] names = {"8.5折券", "8折券", "8.8折券", "9.5折券", "9折券"};
+        for (int i = 0; i < names.length; i++) assertEquals(names[i], text(host, "tv_coupon_name", i));
+        LocalDate start = LocalDate.now().minusDays(10); // 501: valid from 10 days ago for 40 days
+        assertEquals(start.toString().replace('-', '/') + "-" + start.plusDays(40).toString().replace('-', '/'),
+                text(host, "tv_coupon_usedate", 0));
+        host.back();
+
+        // the throw settings open it as a picker (ThrowSettingActivity.chooseCoupon, none chosen yet)
+        host.top().startActivityForResult(new Intent(host.top(), CouponActivity.class).putExtra("throwCouponId", 0L), 7);
+        host.waitFor(300);
+        Activity picker = host.top();
+        assertEquals("选择优惠券", text(host, "tv_title_middle", 0));
+        assertEquals(3, rows(host, "rv_coupon"));
+        assertEquals("8折券", text(host, "tv_coupon_name", 1)); // starts in 5 days
+        assertEquals("暂不可用", text(host, "tv_coupon_notused", 0));
+        host.tap("tv_coupon_name", 1);
+        onTop(host, CouponActivity.class);
+        host.tap("tv_coupon_name", 2);
+        onTop(host, MainActivity.class);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(505L, ((Coupon) shadowOf(picker).getResultIntent().getParcelableExtra("coupon")).getID().longValue());
+
+        host.top().startActivityForResult(new Intent(host.top(), CouponActivity.class).putExtra("throwCouponId", 505L), 7);
+        host.waitFor(300);
+        picker = host.top();
+        host.tap("tv_title_right"); // 暂不使用
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertNull(shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void inviteShowsTheRewardSharesThroughWeChatAndListsTheRecords() {
+        AppHost host = mine("13800000001");
+        host.tap("tv_usercenter_item_text1", 3);
+        host.waitFor(300);
+        onTop(host, InviteFriendActivity.class);
+        assertEquals("85.00淘币", text(host, "tv_invite_friend_money", 0));
+        host.tap("mrl_invite_friend"); // the WeChat SDK finds no WeChat app
+        assertEquals("当前微信版本不支持", toast());
+        host.tap("mrl_invite_friend_money");
+        host.waitFor(300);
+        onTop(host, InviteGiveActivity.class);
+        assertEquals("85.00", text(host, "tv_invite_give_detail_money", 0));
+        assertEquals(3, rows(host, "rv_invite_give_detail_record"));
+        assertEquals("20.00淘币", text(host, "tv_card_checkrecord_name", 0));
+        assertEquals("小林", text(host, "tv_card_checkrecord_time", 0));
+        assertEquals("暂无昵称", text(host, "tv_card_checkrecord_time", 1));
+        assertEquals("13900000012", text(host, "tv_card_checkrecord_wxname", 1));
+    }
+}
