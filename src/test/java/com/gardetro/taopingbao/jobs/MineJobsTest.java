@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gardetro.taopingbao.MainActivity;
+import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.AppVersionActivity;
 import com.gardetro.taopingbao.activity.CouponActivity;
 import com.gardetro.taopingbao.activity.InviteFriendActivity;
@@ -27,6 +28,8 @@ import com.gardetro.taopingbao.activity.UserAgreementActivity;
 import com.gardetro.taopingbao.activity.UserInfoActivity;
 import com.gardetro.taopingbao.bean.coupon.Coupon;
 import com.gardetro.taopingbao.host.AppHost;
+import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
+import com.gardetro.taopingbao.view.edittext.EditTextIcon;
 import com.gardetro.taopingbao.host.Servers;
 import com.gardetro.taopingbao.modules.sp.UpgradeSP;
 import com.gardetro.taopingbao.modules.sp.UserSP;
@@ -37,8 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Tab 3 我的: profile, wallet, recharge, coupons, invite, pay safety, settings and upgrade, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
     private StandInServer server;
 
@@ -271,5 +273,152 @@ public class MineJobsTest {
         assertEquals("小林", text(host, "tv_card_checkrecord_time", 0));
         assertEquals("暂无昵称", text(host, "tv_card_checkrecord_time", 1));
         assertEquals("13900000012", text(host, "tv_card_checkrecord_wxname", 1));
+    }
+
+    /** Digits on the pay password screen's keypad (keys 1-9, blank, 0, delete). */
+    private static void keys(AppHost host, String digits) {
+        for (char c : digits.toCharArray()) host.tap("btn_keys", c == '0' ? 10 : c - '1');
+    }
+
+    /** The SMS step of the pay password screen: the code sent to the user's phone, typed on the keypad. */
+    private void verifyPhone(AppHost host, String phone) {
+        onTop(host, PayPasswordActivity.class);
+        assertEquals(phone, ((EditTextIcon) host.find("et_paypsw_phone", 0)).getText());
+        host.tap("发送验证码");
+        host.waitFor(500);
+        host.tap("et_paypsw_code");
+        keys(host, server.smsCode(phone));
+        host.tap("mrl_paypsw_btn");
+        host.waitFor(800);
+        assertEquals(View.GONE, host.top().findViewById(R.id.mrl_paypsw_btn).getVisibility()); // on to the password
+    }
+
+    @Test
+    public void payPasswordIsSetAfterTheSmsStepModifiedAndClosedWithIt() {
+        AppHost host = mine("13800000001");
+        host.tap("tv_usercenter_item_text1", 5);
+        onTop(host, PaySafeActivity.class);
+        SwitchButton on = (SwitchButton) host.find("sb_pay_safe", 0);
+        assertFalse(on.isChecked());
+        host.tap("sb_pay_safe");
+        host.waitFor(500);
+        assertEquals("设置支付密码", text(host, "tv_title_middle", 0));
+        verifyPhone(host, "13800000001");
+        keys(host, "123456");
+        assertEquals("请确认支付密码", text(host, "tv_paypsw_hint", 0));
+        keys(host, "123465"); // not the same: start again
+        assertEquals("两次输入的密码不一致,请重新设置", text(host, "tv_paypsw_hint_error", 0));
+        keys(host, "123456");
+        keys(host, "123456");
+        host.tap("mrl_paypsw_btn");
+        host.waitFor(500);
+        assertEquals("设置成功", toast());
+        onTop(host, PaySafeActivity.class);
+        assertTrue(on.isChecked());
+        assertEquals(md5("123456"), MineApis.account(server, "13800000001").get("payPassword"));
+
+        host.tap("mrl_paysafe_modify_password");
+        assertEquals("修改支付密码", text(host, "tv_title_middle", 0));
+        verifyPhone(host, "13800000001");
+        keys(host, "112233");
+        keys(host, "112233");
+        host.tap("mrl_paypsw_btn");
+        host.waitFor(500);
+        assertEquals("修改成功", toast());
+        // the throw settings' pay password check compares with what the server now holds
+        assertEquals(md5("112233"), MineApis.account(server, "13800000001").get("payPassword"));
+
+        host.tap("sb_pay_safe");
+        host.waitFor(500);
+        assertEquals("关闭支付验证", text(host, "tv_title_middle", 0));
+        keys(host, "123456");
+        host.tap("mrl_paypsw_btn");
+        host.waitFor(500);
+        assertEquals("支付密码错误！", toast());
+        keys(host, "112233");
+        host.tap("mrl_paypsw_btn");
+        host.waitFor(500);
+        assertEquals("关闭成功", toast());
+        onTop(host, PaySafeActivity.class);
+        assertFalse(on.isChecked());
+        assertNull(MineApis.account(server, "13800000001").get("payPassword"));
+    }
+
+    private static String md5(String s) {
+        return MD5.getMessageDigest(s.getBytes()).toUpperCase();
+    }
+
+    @Test
+    public void settingsShowTheVersionAndTheAgreementAndLogOut() {
+        AppHost host = mine("13800000001");
+        host.tap("mrl_usercenter_setting");
+        onTop(host, SettingActivity.class);
+        assertEquals("Version 1.0", text(host, "tv_setting_version", 0));
+        host.tap("mrl_setting_about");
+        host.waitFor(500);
+        onTop(host, AppVersionActivity.class);
+        assertEquals("当前已是最新版本", label(host));
+        host.tap("tv_title_right");
+        onTop(host, UserAgreementActivity.class);
+        host.back();
+        host.back();
+        host.tap("mrl_setting_logout");
+        host.tap("button1"); // 确定
+        host.waitFor(500);
+        onTop(host, LoginActivity.class);
+        assertNull(UserSP.getInstance().getPassword());
+        assertEquals("13800000001", ((EditTextIcon) host.find("et_login_phone", 0)).getText());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName()
+                .endsWith("CloudPublishMsgService"));
+    }
+
+    /** The label the version screen's download button draws (its own text stays transparent). */
+    private static String label(AppHost host) {
+        View button = host.find("btn_app_download", 0);
+        int percent = ReflectionHelpers.getField(button, "curPrecent");
+        return ReflectionHelpers.getField(button, percent == 0 ? "textNormal" : percent == 100 ? "textComplete" : "textLoading");
+    }
+
+    @Test
+    public void aNewVersionIsOfferedDownloadedOverFtpAndHandedToTheInstaller() throws IOException {
+        MineApis.release(server, "1.1", true);
+        try {
+            AppHost host = mine("13800000001");
+            // the check at MainActivity's start offers it
+            assertEquals("淘屏新版本升级1.1", ((TextView) host.find("alertTitle", 0)).getText().toString());
+            host.tap("button2"); // 暂不升级
+            host.tap("mrl_usercenter_setting");
+            host.tap("mrl_setting_about");
+            host.waitFor(500);
+            assertEquals("立即升级1.1", label(host));
+            host.tap("btn_app_download");
+            host.waitFor(500);
+            host.tap("button1"); // 立即升级: the FTP download, then the installer
+            host.waitFor(3000);
+            assertEquals("立即安装1.1", label(host));
+            File apk = new File(UpgradeSP.getInstance().getLocakApkPath());
+            assertEquals(new File("target/standin-" + System.getProperty("taoping.host", "127.0.0.1") + "/files/mine_taoping_1.1.apk").length(), apk.length());
+            assertFalse(UpgradeSP.getInstance().isDownloading());
+
+            // a complete APK is installed at once; a partial one (its size differs) is fetched again
+            host.back();
+            host.tap("mrl_setting_about");
+            host.waitFor(500);
+            assertEquals("立即安装1.1", label(host));
+            host.find("btn_app_download", 0).performClick();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.gardetro.taopingbao.fileprovider/upgrade/mine_taoping_1.1.apk", install.getData().toString());
+            host.idle();
+            host.back();
+            try (RandomAccessFile f = new RandomAccessFile(apk, "rw")) {
+                f.setLength(apk.length() / 2);
+            }
+            host.tap("mrl_setting_about");
+            host.waitFor(500);
+            assertEquals("立即升级1.1", label(host));
+        } finally {
+            MineApis.release(server, "1.1", false);
+        }
     }
 }
