@@ -340,6 +340,7 @@ public class RechargeActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showShort("充值成功");
                         paysuccess = true;
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
@@ -366,6 +367,7 @@ public class RechargeActivity extends BaseActivity {
             if (wxPayResult.isPaySuccess()) {
                 ToastUtils.showShort("充值成功");
                 paysuccess = true;
+                setResult(RESULT_OK);
                 finish();
             }
         }

@@ -26,7 +26,9 @@ import com.gardetro.taopingbao.activity.TPShopActivity;
 import com.gardetro.taopingbao.activity.ThrowProgramActivity;
 import com.gardetro.taopingbao.activity.UserAgreementActivity;
 import com.gardetro.taopingbao.activity.UserInfoActivity;
+import com.gardetro.taopingbao.bean.app.WXPayResult;
 import com.gardetro.taopingbao.bean.coupon.Coupon;
+import com.gardetro.mylibrary.modules.rxjava.RxBus;
 import com.gardetro.taopingbao.host.AppHost;
 import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
 import com.gardetro.taopingbao.view.edittext.EditTextIcon;
@@ -216,6 +218,22 @@ public class MineJobsTest {
         host.back();
         onTop(host, MainActivity.class);
         assertEquals("603.60", text(host, "tv_usercenter_money", 0));
+    }
+
+    @Test
+    public void aPaidRechargeReturnsOkAndTheCallerFetchesTheBalanceAgain() {
+        AppHost host = mine("13800000001");
+        host.tap("mrl_usercenter_money_info");
+        host.tap("tv_title_right"); // 充值
+        Activity recharge = host.top();
+        RxBus.getDefault().post(new WXPayResult(true)); // set by the test: no payment can complete here
+        host.waitFor(300);
+        assertEquals("充值成功", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+        onTop(host, MyMoneyActivity.class);
+        Activity money = host.top();
+        host.back(); // the ledger tells the user center, which asks for the balance again
+        assertEquals(Activity.RESULT_OK, shadowOf(money).getResultCode());
     }
 
     @Test
