@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gardetro.mylibrary.modules.rxjava.RxBus;
 import com.gardetro.taopingbao.MainActivity;
 import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.AppVersionActivity;
@@ -28,13 +29,12 @@ import com.gardetro.taopingbao.activity.UserAgreementActivity;
 import com.gardetro.taopingbao.activity.UserInfoActivity;
 import com.gardetro.taopingbao.bean.app.WXPayResult;
 import com.gardetro.taopingbao.bean.coupon.Coupon;
-import com.gardetro.mylibrary.modules.rxjava.RxBus;
 import com.gardetro.taopingbao.host.AppHost;
-import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
-import com.gardetro.taopingbao.view.edittext.EditTextIcon;
 import com.gardetro.taopingbao.host.Servers;
+import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
 import com.gardetro.taopingbao.modules.sp.UpgradeSP;
 import com.gardetro.taopingbao.modules.sp.UserSP;
+import com.gardetro.taopingbao.view.edittext.EditTextIcon;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.Before;
@@ -48,12 +48,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import standin.MineApis;
 import standin.StandInServer;
@@ -86,8 +85,8 @@ public class MineJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** From the launcher: the guide, login with a seeded user, then the 我的 tab. */
-    private static AppHost mine(String phone) {
+    /** From the launcher: the guide, then login with a seeded user. */
+    private static AppHost login(String phone) {
         AppHost host = AppHost.start();
         host.swipe("vp_guide_page", true);
         host.tap("Button");
@@ -96,6 +95,12 @@ public class MineJobsTest {
         host.tap("mrl_login");
         host.waitFor(1500);
         onTop(host, MainActivity.class);
+        return host;
+    }
+
+    /** Logged in, on the 我的 tab. */
+    private static AppHost mine(String phone) {
+        AppHost host = login(phone);
         host.tap("sdv_guide");
         host.tap("我的");
         host.waitFor(500);
@@ -212,8 +217,11 @@ public class MineJobsTest {
         assertEquals("请输入充值额度", toast());
         Map<String, Object> account = MineApis.account(server, "13800000001");
         List<?> orders = (List<?>) account.get("orders");
-        assertEquals("[500.0 unpaid, 88.5 unpaid]", orders.stream().map(o -> ((Map<?, ?>) o).get("money") + " " + ((Map<?, ?>) o).get("state"))
-                .collect(Collectors.toList()).subList(orders.size() - 2, orders.size()).toString());
+        Map<?, ?> typed = (Map<?, ?>) orders.get(orders.size() - 1), first = (Map<?, ?>) orders.get(orders.size() - 2);
+        assertEquals(500.0, first.get("money"));
+        assertEquals(88.5, typed.get("money"));
+        assertEquals("unpaid", first.get("state"));
+        assertEquals("unpaid", typed.get("state"));
         assertEquals(603.6, MineApis.balance(account), 0.001);
         host.back();
         onTop(host, MainActivity.class);
@@ -242,7 +250,7 @@ public class MineJobsTest {
         host.tap("mrl_usercenter_coupon");
         host.waitFor(300);
         assertEquals(5, rows(host, "rv_coupon"));
-        // unused first, then used, then expired; only unused ones show their dates
+        // unused first, then used, then expired; an unused one shows its dates
         String[] names = {"8.5折券", "8折券", "8.8折券", "9.5折券", "9折券"};
         for (int i = 0; i < names.length; i++) assertEquals(names[i], text(host, "tv_coupon_name", i));
         LocalDate start = LocalDate.now().minusDays(10); // 501: valid from 10 days ago for 40 days
@@ -401,10 +409,12 @@ public class MineJobsTest {
     public void aNewVersionIsOfferedDownloadedOverFtpAndHandedToTheInstaller() throws IOException {
         MineApis.release(server, "1.1", true);
         try {
-            AppHost host = mine("13800000001");
+            AppHost host = login("13800000001");
             // the check at MainActivity's start offers it
             assertEquals("淘屏新版本升级1.1", ((TextView) host.find("alertTitle", 0)).getText().toString());
             host.tap("button2"); // 暂不升级
+            host.tap("sdv_guide");
+            host.tap("我的");
             host.tap("mrl_usercenter_setting");
             host.tap("mrl_setting_about");
             host.waitFor(500);
