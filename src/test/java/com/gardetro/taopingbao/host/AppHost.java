@@ -54,8 +54,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Plays the Android system's part for the app inside Robolectric: starts the manifest's launcher
  * activity, keeps the activity stack (startActivity, startActivityForResult, setResult, finish,
- * back, CLEAR_TOP / CLEAR_TASK), answers permission requests as a user tapping "allow", runs the
- * main looper and the clock, and drives the screen as a user would (tap, text, back, screen, shot).
+ * back, CLEAR_TOP / CLEAR_TASK), answers permission requests as a user tapping "allow", plays the
+ * system's gallery and crop screens, runs the main looper, the clock and the frames of view
+ * animations, and drives the screen as a user would (tap, text, swipe, back, screen, shot).
  */
 public class AppHost {
     // Hidden framework constants: the intent Activity.requestPermissions() starts.
