@@ -73,6 +73,7 @@ public class StandInServer {
     final File run;
     final File files;
     final List<Process> processes = new ArrayList<>();
+    private Process xmppServer;
     final SecureRandom random = new SecureRandom();
     final Map<String, Api> apis = new HashMap<>();
     final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
@@ -131,7 +132,7 @@ public class StandInServer {
         String cfg = new String(Files.readAllBytes(new File(root, "../xmpp/prosody.cfg.lua").toPath()), StandardCharsets.UTF_8);
         Files.write(new File(xmpp, "prosody.cfg.lua").toPath(), cfg.replace("HOST", host)
                 .replace("DATA", xmpp.getAbsolutePath()).getBytes(StandardCharsets.UTF_8));
-        process(xmpp, "prosody", "--config", new File(xmpp, "prosody.cfg.lua").getAbsolutePath());
+        xmppServer = process(xmpp, "prosody", "--config", new File(xmpp, "prosody.cfg.lua").getAbsolutePath());
         process(run, "/usr/bin/python3", new File(root, "../ftp_server.py").getAbsolutePath(), host, "5603",
                 files.getAbsolutePath(), tokens.getAbsolutePath());
         HttpServer app = HttpServer.create(new InetSocketAddress(host, 80), 0);
@@ -155,9 +156,45 @@ public class StandInServer {
         Runtime.getRuntime().addShutdownHook(new Thread(this::stop));
     }
 
-    private void process(File dir, String... command) throws IOException {
-        processes.add(new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
-                .redirectOutput(new File(dir, new File(command[0]).getName() + ".out")).start());
+    private Process process(File dir, String... command) throws IOException {
+        Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(dir, new File(command[0]).getName() + ".out"))).start();
+        processes.add(p);
+        return p;
+    }
+
+    /** Stops the XMPP server (as a server going down: its clients' streams close); startXmpp starts it again, with its accounts. */
+    public void stopXmpp() throws InterruptedException {
+        xmppServer.destroy();
+        xmppServer.waitFor();
+        processes.remove(xmppServer);
+    }
+
+    public void startXmpp() throws IOException, InterruptedException {
+        File xmpp = new File(run, "xmpp");
+        xmppServer = process(xmpp, "prosody", "--config", new File(xmpp, "prosody.cfg.lua").getAbsolutePath());
+        for (int i = 0; i < 100; i++) {
+            try (java.net.Socket up = new java.net.Socket(host, 5222)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** The user with this phone (null if none). */
+    public Map<String, Object> user(String phone) {
+        return users.get(phone);
+    }
+
+    /** The platform pushes a message (subject, body) to the user's XMPP account, from its own; see MessageApis. */
+    public void push(Map<String, Object> user, String subject, String body) {
+        MessageApis.push(this, user, subject, body);
+    }
+
+    /** A new message to the user (kind 0 official to all, 1 order, 2 discount; TPMessage's fields), kept and pushed. */
+    public Map<String, Object> message(String phone, int kind, Map<String, Object> fields) {
+        return MessageApis.message(this, users.get(phone), kind, fields);
     }
 
     /** Makes an account on the XMPP server. */

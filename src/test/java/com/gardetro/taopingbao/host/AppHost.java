@@ -3,7 +3,10 @@ package com.gardetro.taopingbao.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -14,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -33,21 +37,31 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Plays the Android system's part for the app inside Robolectric: starts the manifest's launcher
  * activity, keeps the activity stack (startActivity, startActivityForResult, setResult, finish,
- * back, CLEAR_TOP / CLEAR_TASK), answers permission requests as a user tapping "allow", runs the
- * main looper and the clock, and drives the screen as a user would (tap, text, back, screen, shot).
+ * back, CLEAR_TOP / CLEAR_TASK), creates, starts and stops services (startService, stopService),
+ * answers permission requests as a user tapping "allow", runs the main looper and the clock (Rx
+ * timers too), and drives the screen as a user would (tap, text, back, screen, shot).
  */
 public class AppHost {
     // Hidden framework constants: the intent Activity.requestPermissions() starts.
@@ -79,10 +93,46 @@ public class AppHost {
         void destroy() { stop(); controller.destroy(); state = -1; }
     }
 
+    /** Rx's timers (computation scheduler: interval, timer, delay) on the host's clock: due work runs on the main looper. */
+    private static final Scheduler CLOCK = new Scheduler() {
+        @Override
+        public Worker createWorker() {
+            final Worker looper = AndroidSchedulers.from(Looper.getMainLooper()).createWorker();
+            return new Worker() {
+                @Override public long now() { return SystemClock.uptimeMillis(); }
+                @Override public Subscription schedule(Action0 action) { return looper.schedule(action); }
+                @Override public Subscription schedule(Action0 action, long delay, TimeUnit unit) { return looper.schedule(action, delay, unit); }
+                @Override public void unsubscribe() { looper.unsubscribe(); }
+                @Override public boolean isUnsubscribed() { return looper.isUnsubscribed(); }
+            };
+        }
+
+        @Override
+        public long now() {
+            return SystemClock.uptimeMillis();
+        }
+    };
+    /** The running services of the app's process (one process per test: a new application ends the old ones). */
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static Application servicesApp;
+    private static int startId;
+
     private final List<Entry> stack = new ArrayList<>();
+    /** Intents no activity of this device answers (another app's: dialer, QQ), in the order started. */
+    public final List<Intent> elsewhere = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private int toastsSeen;
+    private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+    private static final java.lang.reflect.Method DRAW_CHILD;
+    static {
+        try {
+            DRAW_CHILD = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
+            DRAW_CHILD.setAccessible(true);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     private AppHost(PrintStream out) {
         this.out = out;
@@ -91,6 +141,18 @@ public class AppHost {
     /** Starts the manifest's MAIN/LAUNCHER activity, as the launcher does, and lets it settle. */
     public static AppHost start() {
         AppHost host = new AppHost(System.out);
+        RxJavaHooks.setOnComputationScheduler(s -> CLOCK);
+        ShadowView.setUseRealViewAnimations(true); // moved on by frame()
+        if (servicesApp != host.app) {
+            for (ServiceController<? extends Service> c : services.values()) {
+                try {
+                    c.destroy();
+                } catch (RuntimeException e) { // the old process's context is gone
+                }
+            }
+            services.clear();
+            servicesApp = host.app;
+        }
         shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app.getPackageName());
@@ -112,7 +174,7 @@ public class AppHost {
     public void idle() {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            if (!followStarts() && !removeFinished()) {
+            if (!followStarts() && !removeFinished() && !followServices()) {
                 return;
             }
         }
@@ -128,7 +190,89 @@ public class AppHost {
             }
             ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
             idle();
+            frame();
         }
+    }
+
+    /** Lets ms pass on the clock alone, as while the device lies idle: timers and the main looper run; no real time passes. */
+    public void advance(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+            idle();
+            frame();
+        }
+    }
+
+    /**
+     * The display's frame: moves on the view Animations of the shown windows as drawing them does
+     * on a device (to their end, with the view's onAnimationEnd; Robolectric's own runner skips it).
+     */
+    private void frame() {
+        for (View w : windows()) {
+            animate(w);
+        }
+        idle();
+    }
+
+    private void animate(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (child.getAnimation() != null) {
+                try {
+                    DRAW_CHILD.invoke(v, new Canvas(frame), child, SystemClock.uptimeMillis());
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            if (child.getVisibility() == View.VISIBLE) {
+                animate(child);
+            }
+        }
+    }
+
+    /** Creates each service started since the last step (once) and hands it the start; destroys stopped ones. */
+    private boolean followServices() {
+        ShadowApplication shadowApp = shadowOf(app);
+        boolean any = false;
+        for (Intent i; (i = shadowApp.getNextStartedService()) != null; any = true) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i);
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+                services.put(name, c);
+                runningServices();
+                c.create();
+            }
+            c.get().onStartCommand(i, 0, ++startId);
+        }
+        for (Intent i; (i = shadowApp.getNextStoppedService()) != null; any = true) {
+            ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+            if (c != null) {
+                runningServices();
+                c.destroy();
+            }
+        }
+        return any;
+    }
+
+    /** What ActivityManager.getRunningServices tells the app. */
+    private void runningServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** The class names of the app's running services. */
+    public List<String> services() {
+        return new ArrayList<>(services.keySet());
     }
 
     /** Launches every activity started since the last step, in the order they were started. */
@@ -154,6 +298,7 @@ public class AppHost {
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
         if (ri == null) { // another app's screen: the user comes straight back
             out.println("host: no activity here for " + intent + ", back at once");
+            elsewhere.add(intent);
             if (requestCode >= 0 && entryOf(caller) != null) {
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
             }
@@ -307,22 +452,29 @@ public class AppHost {
         idle();
     }
 
-    /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
-    public void swipe(String id, boolean toLeft) {
+    /** Drags a finger across the view with this id, to the left or right (as to turn a page), down (as to pull to refresh) or up. */
+    public void swipe(String id, String direction) {
         View v = find(id, 0);
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float from = at[0] + v.getWidth() * (toLeft ? 0.8f : 0.2f);
-        float to = at[0] + v.getWidth() * (toLeft ? 0.2f : 0.8f);
+        boolean across = direction.equals("left") || direction.equals("right");
+        float from = (across ? v.getWidth() : v.getHeight()) * (direction.equals("left") || direction.equals("up") ? 0.8f : 0.2f);
+        float to = (across ? v.getWidth() : v.getHeight()) - from;
+        float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            float p = across ? at[0] + from + (to - from) * Math.min(i, 10) / 10 : x;
+            float q = across ? y : at[1] + from + (to - from) * Math.min(i, 10) / 10;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, p, q, 0));
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, to, y, 0));
         waitFor(500);
+    }
+
+    public void swipe(String id, boolean toLeft) {
+        swipe(id, toLeft ? "left" : "right");
     }
 
     public void tap(String id) {
@@ -434,7 +586,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], text id value, swipe id [left|right], back, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], text id value, swipe id [left|right|down|up], back, wait ms, screen, shot file.png; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -443,7 +595,7 @@ public class AppHost {
         switch (w[0]) {
             case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
-            case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
+            case "swipe": swipe(w[1], w.length > 2 ? w[2] : "left"); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "screen": out.print(screen()); break;

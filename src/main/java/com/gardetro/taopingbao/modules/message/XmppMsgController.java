@@ -96,7 +96,8 @@ public class XmppMsgController {
 
         String title = getTitle(tpNewMessage.getMsgtype());
         int position =MessageController.getmInstance().getMsgTypeModel( tpNewMessage.getMsgtype()).getPosition();
-        String content = tpNewMessage.getMsgcontent() != null ? tpNewMessage.getMsgcontent() : "" ;
+        // The body is the message's JSON: the notification shows its preview text.
+        String content = MessageController.getmInstance().getNotifyContent(tpNewMessage);
         long timestamp = System.currentTimeMillis();
 
         Intent intent = new Intent(MyApplication.getContext(), MessageCategoryActivity.class);
