@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,15 +117,7 @@ public class AppHost {
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private static Application servicesApp;
     private static int startId;
-
-    private final List<Entry> stack = new ArrayList<>();
-    /** Intents no activity of this device answers (another app's: dialer, QQ), in the order started. */
-    public final List<Intent> elsewhere = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final PrintStream out;
-    private int toastsSeen;
-    private final Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-    private static final java.lang.reflect.Method DRAW_CHILD;
+    private static final Method DRAW_CHILD;
     static {
         try {
             DRAW_CHILD = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
@@ -133,6 +126,13 @@ public class AppHost {
             throw new RuntimeException(e);
         }
     }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> elsewhere = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    private int toastsSeen;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     private AppHost(PrintStream out) {
         this.out = out;
@@ -208,26 +208,32 @@ public class AppHost {
      * on a device (to their end, with the view's onAnimationEnd; Robolectric's own runner skips it).
      */
     private void frame() {
+        boolean any = false;
         for (View w : windows()) {
-            animate(w);
+            any |= animate(w);
         }
-        idle();
+        if (any) {
+            idle();
+        }
     }
 
-    private void animate(View v) {
+    private boolean animate(View v) {
+        boolean any = false;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View child = ((ViewGroup) v).getChildAt(i);
             if (child.getAnimation() != null) {
                 try {
-                    DRAW_CHILD.invoke(v, new Canvas(frame), child, SystemClock.uptimeMillis());
+                    DRAW_CHILD.invoke(v, frame, child, SystemClock.uptimeMillis());
                 } catch (ReflectiveOperationException e) {
                     throw new RuntimeException(e);
                 }
+                any = true;
             }
             if (child.getVisibility() == View.VISIBLE) {
-                animate(child);
+                any |= animate(child);
             }
         }
+        return any;
     }
 
     /** Creates each service started since the last step (once) and hands it the start; destroys stopped ones. */
@@ -268,6 +274,11 @@ public class AppHost {
             running.add(info);
         }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** The intents no activity of this device answers (another app's: dialer, QQ), in the order started. */
+    public List<Intent> elsewhere() {
+        return Collections.unmodifiableList(elsewhere);
     }
 
     /** The class names of the app's running services. */

@@ -133,6 +133,7 @@ public class MessageJobsTest {
 
     // ---- the jobs, from the start ----
 
+    /** a. The message service: logged in after login, a push stored unread, notified (opening its category) and badged. */
     @Test
     public void pushedOrderMessageIsStoredNotifiedAndBadged() throws Exception {
         AppHost host = loggedIn();
@@ -162,6 +163,7 @@ public class MessageJobsTest {
         assertEquals("原因:画面模糊\n此次投放费用将返还至您的余额账户中", text(host, "tv_msgcategory_text2", 0));
     }
 
+    /** b and d. The message center: rows, a push, pull to refresh, read on opening; the dial and QQ buttons. */
     @Test
     public void messageCenterRowsPushRefreshReadAndService() throws Exception {
         AppHost host = loggedIn();
@@ -201,12 +203,12 @@ public class MessageJobsTest {
         assertEquals(1, countShown(host, "iv_message_new")); // the discount's
 
         host.tap("mrl_message_service_tel");
-        Intent dial = host.elsewhere.get(host.elsewhere.size() - 1);
+        Intent dial = host.elsewhere().get(host.elsewhere().size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
-        int handed = host.elsewhere.size();
+        int handed = host.elsewhere().size();
         host.tap("mrl_message_service_qq"); // no QQ here: nothing is opened
-        assertEquals(handed, host.elsewhere.size());
+        assertEquals(handed, host.elsewhere().size());
         assertEquals(MessageActivity.class, host.top().getClass());
     }
 
@@ -224,6 +226,7 @@ public class MessageJobsTest {
         return n;
     }
 
+    /** c. A category's messages: pages of 10, load-more, refresh; an official one opens its detail and is read. */
     @Test
     public void officialListPagesAndOpensTheDetail() {
         AppHost host = loggedIn();
@@ -255,6 +258,8 @@ public class MessageJobsTest {
         host.waitFor(500);
         assertEquals(10, rows(host, "rv_message_category"));
     }
+
+    // ---- the rules they rest on ----
 
     @Test
     public void orderAndDiscountMessagesOpenWhatTheirTypeSays() {
@@ -293,16 +298,14 @@ public class MessageJobsTest {
         assertEquals(CouponActivity.class, host.top().getClass());
     }
 
-    // ---- the rules they rest on ----
-
     @Test
     public void reconnectsAfterTheServerRestartsWithTheBackOff() throws Exception {
         AppHost host = loggedIn();
         server.stopXmpp();
-        host.waitFor(1000); // the stream closes; five quick tries fail; the next waits 10 s
+        host.waitFor(1000); // the stream closes; five quick tries fail; the next try in 10 s
         assertFalse(online());
         host.advance(9000);
-        host.waitFor(500); // the try at 10 s fails too; the next waits 20 s
+        host.waitFor(500); // that one fails too; the next in 20 s
         assertFalse(online());
         server.startXmpp();
         host.advance(15000);
@@ -318,6 +321,7 @@ public class MessageJobsTest {
     public void laterStartConnectsWithTheStoredAccount() {
         AppHost host = loggedIn();
         host.back();
+        // the system ends the service (as when it reclaims the app's process)
         RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), CloudPublishMsgService.class));
         host.idle();
         assertFalse(online());
