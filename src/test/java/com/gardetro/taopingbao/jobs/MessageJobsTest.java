@@ -110,10 +110,6 @@ public class MessageJobsTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private static String title(Notification n) {
-        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
-    }
-
     private static boolean shown(AppHost host, String id, int index) {
         try {
             host.find(id, index);
@@ -129,6 +125,20 @@ public class MessageJobsTest {
 
     private static int rows(AppHost host, String list) {
         return ((RecyclerView) host.find(list, 0)).getAdapter().getItemCount();
+    }
+
+    /** The index of the shown view with this id and text, or -1. */
+    private static int indexOf(AppHost host, String id, String text) {
+        for (int i = 0; shown(host, id, i); i++) {
+            if (text(host, id, i).equals(text)) return i;
+        }
+        return -1;
+    }
+
+    private static int countShown(AppHost host, String id) {
+        int n = 0;
+        while (shown(host, id, n)) n++;
+        return n;
     }
 
     // ---- the jobs, from the start ----
@@ -152,7 +162,7 @@ public class MessageJobsTest {
         assertTrue(shown(host, "iv_mapview_msgnew", 0));
 
         Notification n = notifications().get(0);
-        assertEquals("淘屏订单", title(n));
+        assertEquals("淘屏订单", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("审核不通过", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         n.contentIntent.send();
         host.idle();
@@ -210,20 +220,6 @@ public class MessageJobsTest {
         host.tap("mrl_message_service_qq"); // no QQ here: nothing is opened
         assertEquals(handed, host.elsewhere().size());
         assertEquals(MessageActivity.class, host.top().getClass());
-    }
-
-    /** The index of the shown view with this id and text, or -1. */
-    private static int indexOf(AppHost host, String id, String text) {
-        for (int i = 0; shown(host, id, i); i++) {
-            if (text(host, id, i).equals(text)) return i;
-        }
-        return -1;
-    }
-
-    private static int countShown(AppHost host, String id) {
-        int n = 0;
-        while (shown(host, id, n)) n++;
-        return n;
     }
 
     /** c. A category's messages: pages of 10, load-more, refresh; an official one opens its detail and is read. */
