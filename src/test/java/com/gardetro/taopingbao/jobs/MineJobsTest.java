@@ -30,6 +30,7 @@ import com.gardetro.taopingbao.activity.UserInfoActivity;
 import com.gardetro.taopingbao.bean.app.WXPayResult;
 import com.gardetro.taopingbao.bean.coupon.Coupon;
 import com.gardetro.taopingbao.host.AppHost;
+import com.gardetro.taopingbao.modules.xmpp.CloudPublishMsgService;
 import com.gardetro.taopingbao.host.Servers;
 import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
 import com.gardetro.taopingbao.modules.sp.UpgradeSP;
@@ -394,8 +395,7 @@ public class MineJobsTest {
         onTop(host, LoginActivity.class);
         assertNull(UserSP.getInstance().getPassword());
         assertEquals("13800000001", ((EditTextIcon) host.find("et_login_phone", 0)).getText());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName()
-                .endsWith("CloudPublishMsgService"));
+        assertFalse(host.services().contains(CloudPublishMsgService.class.getName()));
     }
 
     /** The label the version screen's download button draws (its own text stays transparent). */
