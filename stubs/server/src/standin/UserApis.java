@@ -19,7 +19,7 @@ class UserApis {
         s.apis.put("user/userController/xmppReg", call -> {
             Map<String, Object> user = call.needUser();
             if (user.get("xmppPassword") == null) {
-                user.put("xmppUserid", "u" + user.get("id"));
+                user.put("xmppUserid", String.valueOf(user.get("id")));
                 user.put("xmppPassword", s.newCode(8));
                 try {
                     s.xmppAccount((String) user.get("xmppUserid"), (String) user.get("xmppPassword"));

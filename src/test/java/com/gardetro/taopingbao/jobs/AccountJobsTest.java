@@ -99,7 +99,7 @@ public class AccountJobsTest {
         onTop(host, MainActivity.class);
         assertEquals("13800000001", UserSP.getInstance().getUserName());
         assertEquals("1001", UserSP.getInstance().getUserId());
-        assertEquals("u1001", UserSP.getInstance().getXmppUsername());
+        assertEquals("1001", UserSP.getInstance().getXmppUsername());
         assertNotNull(UserSP.getInstance().getXmppPassword());
     }
 
