@@ -22,7 +22,7 @@ done
 rm -f "$target/aar-classes.jar"
 (cd "$merge" && jar cf "$target/aar-classes.jar" .)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${resdirs[@]}" \
+  -S "$base/src/main/res" -A "$base/src/main/assets" "${resdirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"

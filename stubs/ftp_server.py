@@ -31,6 +31,16 @@ class TokenAuthorizer(DummyAuthorizer):
         return "bye"
 
 
-handler = FTPHandler
+class Handler(FTPHandler):
+    # answers SIZE in ASCII mode too, as the app's server does (the app asks before TYPE I)
+    def ftp_SIZE(self, path):
+        kept, self._current_type = self._current_type, 'i'
+        try:
+            FTPHandler.ftp_SIZE(self, path)
+        finally:
+            self._current_type = kept
+
+
+handler = Handler
 handler.authorizer = TokenAuthorizer()
 FTPServer((host, port), handler).serve_forever()

@@ -338,6 +338,16 @@ public class PhotoSelectActivity extends BaseActivity {
             dp60 = AppUtil.dp2px(context, 60);
         }
 
+        /**
+         * The slots are fixed, so a pick fills the next slot (the caller rebinds it) instead of
+         * inserting a row.
+         */
+        @Override
+        public void addData(MediaFile photo) {
+            if (mDatas == null) mDatas = new ArrayList<>();
+            mDatas.add(photo);
+        }
+
         @Override
         protected void convert(BaseViewHolder holder, MediaFile photo, int position) {
             SimpleDraweeView sdv_photo = (SimpleDraweeView) holder.getView(R.id.sdv_selected_photo);

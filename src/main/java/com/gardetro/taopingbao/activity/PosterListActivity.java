@@ -113,6 +113,13 @@ public class PosterListActivity extends BaseActivity {
         // child 1 the portrait grid.
         if ((isLandspace && postersLandspace == null) || (!isLandspace && postersPortrait == null)) {
             loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "啥都没有，快去制作海报吧", null);
+            // 点空白页去海报模板制作海报
+            loadingLayout.setonRefershListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(PosterListActivity.this, TempletActivity.class));
+                }
+            });
         } else {
             viewFlipper.setDisplayedChild(isLandspace ? 0 : 1);
             loadingLayout.showContent();

@@ -20,6 +20,7 @@ import com.gardetro.mylibrary.listener.RecyclerViewClickListener;
 import com.gardetro.mylibrary.modules.fresco.FrescoConfig;
 import com.gardetro.mylibrary.modules.recyclerview.adapter.BaseAdapter;
 import com.gardetro.mylibrary.modules.recyclerview.adapter.BaseViewHolder;
+import com.gardetro.mylibrary.modules.rxjava.RxBus;
 import com.gardetro.mylibrary.util.AppUtil;
 import com.gardetro.mylibrary.util.PhotoAlbumUtil;
 import com.gardetro.mylibrary.views.decoration.GridSpacingItemDecoration2;
@@ -211,7 +212,8 @@ public class PhotoAlbumFragment extends BaseFragment {
                             for (MediaFile mediaFile : photoAlbum.getMediaFileList()) {
                                 // Files with a zero width or height are skipped, so their sizeOk
                                 // keeps whatever value it already had.
-                                if (mediaFile.getWidth() == 0 || mediaFile.getHeight() == 0)
+                                // Without a throwArea (poster making) any size will do.
+                                if (throwArea == null || mediaFile.getWidth() == 0 || mediaFile.getHeight() == 0)
                                     continue;
                                 int width = mediaFile.getWidth();
                                 int height = mediaFile.getHeight();
@@ -563,6 +565,8 @@ public class PhotoAlbumFragment extends BaseFragment {
                     return;
                 if (selectListener != null)
                     selectListener.onSelectLocalFile(photoAdapter.getDatas().get(position));
+                else // PhotoSelect and PhotoReplace take the pick as an RxBus event
+                    RxBus.getDefault().post(photoAdapter.getDatas().get(position));
             }
             if (isShowChecked) {
                 if (isShowPoster) {

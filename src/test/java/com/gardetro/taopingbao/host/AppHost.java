@@ -92,6 +92,7 @@ public class AppHost {
     public static AppHost start() {
         AppHost host = new AppHost(System.out);
         shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
+        MediaStoreProvider.install();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app.getPackageName());
         ResolveInfo launcher = host.app.getPackageManager().queryIntentActivities(main, 0).get(0);
