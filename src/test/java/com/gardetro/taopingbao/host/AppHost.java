@@ -308,6 +308,58 @@ public class AppHost {
         idle();
     }
 
+    /** Presses the index-th view with this id for a second, then lifts the finger (a long press). */
+    public void hold(String id, int index) {
+        View v = find(id, index);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitFor(1000);
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Two fingers on the view with this id move apart (out: zoom in) or together (in). */
+    public void pinch(String id, boolean out) {
+        View v = find(id, 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float cx = at[0] + v.getWidth() / 2f;
+        float cy = at[1] + v.getHeight() / 2f;
+        float from = v.getWidth() * (out ? 0.1f : 0.3f);
+        float to = v.getWidth() * (out ? 0.3f : 0.1f);
+        View root = v.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(fingers(now, now, MotionEvent.ACTION_DOWN, 1, cx, cy, from));
+        root.dispatchTouchEvent(fingers(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, from));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(fingers(now, now + i * 10, MotionEvent.ACTION_MOVE, 2, cx, cy, from + (to - from) * i / 10));
+        }
+        root.dispatchTouchEvent(fingers(now, now + 110, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, to));
+        root.dispatchTouchEvent(fingers(now, now + 120, MotionEvent.ACTION_UP, 1, cx, cy, to));
+        waitFor(300);
+    }
+
+    /** A touch event with n fingers on a horizontal line through (cx, cy), each half apart from the centre. */
+    private static MotionEvent fingers(long down, long time, int action, int n, float cx, float cy, float half) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = cx + (i == 0 ? -half : half);
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
     public void swipe(String id, boolean toLeft) {
         View v = find(id, 0);
@@ -435,7 +487,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], text id value, swipe id [left|right], back, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], text id value, swipe id [left|right], hold id [n], pinch id [out|in], back, wait ms, screen, shot file.png; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -445,6 +497,8 @@ public class AppHost {
             case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
+            case "hold": hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+            case "pinch": pinch(w[1], !"in".equals(w.length > 2 ? w[2] : "out")); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "screen": out.print(screen()); break;

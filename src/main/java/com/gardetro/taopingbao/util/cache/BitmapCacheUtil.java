@@ -219,6 +219,8 @@ public class BitmapCacheUtil {
             SoftReference<Bitmap> cache = imageCache.get(filePath);
             Bitmap pic = cache.get();
             destoryBitmap(pic);
+            // dropped too, so the next getCacheImage decodes again instead of handing out the recycled one
+            imageCache.remove(filePath);
         }
     }
 
