@@ -113,6 +113,94 @@ class PosterApis {
             list(s, "posterMaterials").removeAll(gone);
             return null;
         });
+        registerProgrammes(s);
+    }
+
+    /**
+     * Pushing posters to the user's own screens (ProgramController.throwPoster): the users whose
+     * screens he manages (his own account, once he has a screen), his programme by name, and the
+     * save, which keeps the posters it plays (so they count as in use) and names the screens to tell.
+     */
+    static void registerProgrammes(final StandInServer s) {
+        s.apis.put("device/deviceController/findUserListByDeviceManagerid", call -> {
+            Map<String, Object> user = call.needUser();
+            List<Map<String, Object>> out = new ArrayList<>();
+            if (!screens(s, String.valueOf(user.get("id"))).isEmpty()) {
+                Map<String, Object> u = new LinkedHashMap<>();
+                u.put("id", user.get("id"));
+                u.put("userid", String.valueOf(user.get("id")));
+                u.put("username", user.get("phone"));
+                u.put("nickname", user.get("nickname"));
+                out.add(u);
+            }
+            return out;
+        });
+        s.apis.put("programme/programmeController/validateProgrammeNameUniqueReturnData", call -> {
+            call.needUser();
+            for (Map<String, Object> p : list(s, "posterProgrammes")) {
+                if (String.valueOf(p.get("userid")).equals(call.get("userid")) && p.get("programmename").equals(call.get("programmename"))) {
+                    return programme(s, p);
+                }
+            }
+            return null;
+        });
+        s.apis.put("programme/programmeController/saveTaoPingProgramme", call -> {
+            call.needUser();
+            @SuppressWarnings("unchecked")
+            Map<String, Object> json = (Map<String, Object>) StandInServer.whole(s.gson.fromJson(call.get("programmeJSON"), Map.class));
+            Map<String, Object> p = byId(list(s, "posterProgrammes"), String.valueOf(json.get("id")));
+            if (p == null) {
+                p = new LinkedHashMap<>();
+                p.put("id", list(s, "posterProgrammes").stream().mapToLong(x -> num(x.get("id"))).max().orElse(300) + 1);
+                p.put("userid", num(call.get("userid")));
+                p.put("programmename", json.get("programmename"));
+                list(s, "posterProgrammes").add(p);
+            }
+            List<Object> ids = new ArrayList<>();
+            for (Object o : (List<?>) json.get("userMaterialList")) {
+                Object url = ((Map<?, ?>) o).get("url");
+                list(s, "posterMaterials").stream().filter(m -> s.pictureUrl((String) m.get("file")).equals(url))
+                        .findFirst().ifPresent(m -> ids.add(m.get("id")));
+            }
+            p.put("materialIds", ids);
+            Map<?, ?> describe = (Map<?, ?>) json.get("programmeDescribe");
+            p.put("content", describe.get("content"));
+            p.put("previewcontent", describe.get("previewcontent"));
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("handleID", java.util.UUID.randomUUID().toString());
+            out.put("programmeid", p.get("id"));
+            out.put("deviceList", screens(s, call.get("userid")));
+            return out;
+        });
+    }
+
+    static List<Map<String, Object>> screens(StandInServer s, String userId) {
+        return list(s, "posterScreens").stream().filter(d -> String.valueOf(d.get("userid")).equals(userId))
+                .collect(Collectors.toList());
+    }
+
+    /** A programme as the app reads it (ProgramData). */
+    static Map<String, Object> programme(StandInServer s, Map<String, Object> p) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", p.get("id"));
+        out.put("ownerid", p.get("userid"));
+        out.put("programmename", p.get("programmename"));
+        Map<String, Object> describe = new LinkedHashMap<>();
+        describe.put("id", p.get("id"));
+        describe.put("content", p.get("content"));
+        describe.put("previewcontent", p.get("previewcontent"));
+        out.put("programmeDescribe", describe);
+        List<Map<String, Object>> urls = new ArrayList<>();
+        for (Object id : (List<?>) p.get("materialIds")) {
+            Map<String, Object> m = byId(list(s, "posterMaterials"), String.valueOf(id));
+            if (m == null) continue;
+            Map<String, Object> u = new LinkedHashMap<>();
+            u.put("id", m.get("id"));
+            u.put("url", s.pictureUrl((String) m.get("file")));
+            urls.add(u);
+        }
+        out.put("userMaterialList", urls);
+        return out;
     }
 
     static boolean matches(Map<String, Object> row, String field, String wanted) {

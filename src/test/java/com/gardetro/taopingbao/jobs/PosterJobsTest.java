@@ -15,7 +15,13 @@ import com.gardetro.taopingbao.activity.TempletMakingActivity;
 import com.gardetro.taopingbao.activity.TempletManagerActivity;
 import com.gardetro.taopingbao.activity.TempletPreviewActivity;
 import com.gardetro.taopingbao.activity.TempletTypeActivity;
+import com.gardetro.mylibrary.modules.recyclerview.adapter.BaseAdapter;
+import com.gardetro.taopingbao.bean.poster.Poster;
 import com.gardetro.taopingbao.bean.poster.PosterTemplet;
+import com.gardetro.taopingbao.bean.program.ProgramData;
+import com.gardetro.taopingbao.controller.ProgramController;
+import com.gardetro.taopingbao.modules.network.http.RxService;
+import com.gardetro.taopingbao.modules.network.http.api.ProgramApi;
 import com.gardetro.taopingbao.controller.PosterTempletController;
 import com.gardetro.taopingbao.db.GreenDaoManager;
 import com.gardetro.taopingbao.db.PosterTempletDao;
@@ -290,6 +296,34 @@ public class PosterJobsTest {
         assertEquals(n - 1, count(host, "rv_poster_list_landspace"));
         host.tap("mrl_title_right");
         shows(host, "啥都没有，快去制作海报吧");
+    }
+
+    /**
+     * Job 57, which no shown control reaches (PosterPreview's throw buttons sit in a hidden
+     * flipper): pushing a listed poster to the user's own screens adds it to his programme.
+     */
+    @Test
+    public void pushingAPosterToTheUsersScreensAddsItToHisProgramme() {
+        AppHost host = myPosters();
+        Poster poster = (Poster) ((BaseAdapter<?>) ((RecyclerView) host.find("rv_poster_list_landspace", 0)).getAdapter()).getItem(0);
+        final String[] result = new String[1];
+        ProgramController.getInstance().throwPoster(poster, new ProgramController.OnPosterThrowListener() {
+            @Override
+            public void onCompleted() {
+                result[0] = "done";
+            }
+
+            @Override
+            public void onError(String error) {
+                result[0] = error;
+            }
+        });
+        host.waitFor(1500);
+        assertEquals("done", result[0]);
+        ProgramData programme = RxService.createApi(ProgramApi.class).validateProgramName("taoping", UserSP.getInstance().getUserId())
+                .toBlocking().first();
+        assertEquals(2, programme.getUserMaterialList().size());
+        assertTrue(programme.getProgrammeDescribe().getContent().contains(poster.getUrl()));
     }
 
     @Test
