@@ -108,6 +108,18 @@ public class PosterJobsTest {
         return host;
     }
 
+    /** The newest template (two photos) from the template home, used: downloaded, then the album open. */
+    private static AppHost pickPhotos() {
+        AppHost host = templetHome();
+        host.tap("sdv_templet_newest", 0);
+        host.tap("mrl_templet_preview_use");
+        host.waitFor(1500);
+        onTop(host, PhotoSelectActivity.class);
+        host.tap("tv_album_name");
+        host.waitFor(400);
+        return host;
+    }
+
     private static PosterTempletDao templets() {
         return GreenDaoManager.getInstance().getDaoSession().getPosterTempletDao();
     }
@@ -208,14 +220,8 @@ public class PosterJobsTest {
 
     @Test
     public void makeAPosterEditItAndSaveIt() {
-        AppHost host = templetHome();
+        AppHost host = pickPhotos();
         int posters = UserSP.getInstance().getMaterialCount();
-        host.tap("sdv_templet_newest", 0);
-        host.tap("mrl_templet_preview_use");
-        host.waitFor(1500);
-        onTop(host, PhotoSelectActivity.class);
-        host.tap("tv_album_name");
-        host.waitFor(400);
         host.tap("sdv_adapter_album_photo", 0);
         host.tap("sdv_adapter_album_photo", 2);
         host.tap("mrl_makeposter_begin");
@@ -328,12 +334,7 @@ public class PosterJobsTest {
 
     @Test
     public void photoSelectTakesExactlyTheTempletsNumberOfPhotos() {
-        AppHost host = templetHome();
-        host.tap("sdv_templet_newest", 0);
-        host.tap("mrl_templet_preview_use");
-        host.waitFor(1500);
-        host.tap("tv_album_name");
-        host.waitFor(400);
+        AppHost host = pickPhotos();
         host.tap("sdv_adapter_album_photo", 0);
         assertFalse(host.find("mrl_makeposter_begin", 0).isEnabled());
         host.tap("sdv_adapter_album_photo", 1);
@@ -343,6 +344,28 @@ public class PosterJobsTest {
         // a picked photo taken out again
         host.tap("sdv_selected_photo", 0);
         assertFalse(host.find("mrl_makeposter_begin", 0).isEnabled());
+    }
+
+    @Test
+    public void aTempletPickedThroughLookAllReplacesTheEditorsTemplet() {
+        AppHost host = pickPhotos();
+        host.tap("sdv_adapter_album_photo", 0);
+        host.tap("sdv_adapter_album_photo", 1);
+        host.tap("mrl_makeposter_begin");
+        host.waitFor(1500);
+        Activity editor = host.top();
+        host.tap("mrl_templet_lookall_landspace");
+        host.waitFor(800);
+        onTop(host, TempletTypeActivity.class);
+        // the type's templates for as many photos as were picked
+        shows(host, "tv_title_middle: 节日", "2张(2)");
+        host.tap("sdv_templet_type", 1);
+        host.tap("mrl_templet_preview_use");
+        host.waitFor(1500);
+        assertEquals(editor, host.top());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("欢迎光临"));
+        assertEquals(screen, 2, screen.split("tv_templet_sort: ").length - 1);
     }
 
     @Test

@@ -204,6 +204,8 @@ public class TempletSortView extends LinearLayout {
      * Landscape starts with the label and the more button; portrait shows only the tab strip.
      */
     private void initView() {
+        // init runs again when the editor gets another template (onNewIntent): the old tabs go
+        removeAllViews();
         initRecyclerView();
         initAdapter();
         setOrientation(LinearLayout.HORIZONTAL);
