@@ -32,13 +32,14 @@ class TokenAuthorizer(DummyAuthorizer):
 
 
 class Handler(FTPHandler):
-    # answers SIZE in ASCII mode too, as the app's server does (the app asks before TYPE I)
+    # SIZE is answered in ASCII mode too, with the byte size (pyftpdlib refuses it there); the app
+    # asks for the size of a download before it switches to binary.
     def ftp_SIZE(self, path):
-        kept, self._current_type = self._current_type, 'i'
+        current, self._current_type = self._current_type, 'i'
         try:
             FTPHandler.ftp_SIZE(self, path)
         finally:
-            self._current_type = kept
+            self._current_type = current
 
 
 handler = Handler

@@ -497,11 +497,11 @@ public class AppHost {
             case "tap": tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "text": text(w[1], w.length > 2 ? w[2] : ""); break;
             case "swipe": swipe(w[1], !"right".equals(w.length > 2 ? w[2] : "left")); break;
-            case "hold": hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
-            case "pinch": pinch(w[1], !"in".equals(w.length > 2 ? w[2] : "out")); break;
             case "back": back(); break;
             case "wait": waitFor(Long.parseLong(w[1])); break;
             case "screen": out.print(screen()); break;
+            case "hold": hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+            case "pinch": pinch(w[1], !"in".equals(w.length > 2 ? w[2] : "out")); break;
             case "shot": shot(new File(w[1])); out.println("shot " + w[1]); break;
             default: throw new AssertionError("unknown command: " + line);
         }
