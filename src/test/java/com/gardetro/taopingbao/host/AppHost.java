@@ -308,6 +308,41 @@ public class AppHost {
         idle();
     }
 
+    /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
+    public void swipe(String id, boolean toLeft) {
+        View v = find(id, 0);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float from = at[0] + v.getWidth() * (toLeft ? 0.8f : 0.2f);
+        float to = at[0] + v.getWidth() * (toLeft ? 0.2f : 0.8f);
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, to, y, 0));
+        waitFor(500);
+    }
+
+    public void tap(String id) {
+        tap(id, 0);
+    }
+
+    /** Types value into the EditText with this id, or into the first EditText inside it. */
+    public void text(String id, String value) {
+        for (View v : shown(find(id, 0), new ArrayList<View>())) {
+            if (v instanceof EditText) {
+                v.requestFocus();
+                ((EditText) v).setText(value);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no EditText in " + id);
+    }
+
     /** Presses the index-th view with this id for a second, then lifts the finger (a long press). */
     public void hold(String id, int index) {
         View v = find(id, index);
@@ -358,41 +393,6 @@ public class AppHost {
             coords[i].size = 1;
         }
         return MotionEvent.obtain(down, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
-    public void swipe(String id, boolean toLeft) {
-        View v = find(id, 0);
-        View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float from = at[0] + v.getWidth() * (toLeft ? 0.8f : 0.2f);
-        float to = at[0] + v.getWidth() * (toLeft ? 0.2f : 0.8f);
-        float y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, to, y, 0));
-        waitFor(500);
-    }
-
-    public void tap(String id) {
-        tap(id, 0);
-    }
-
-    /** Types value into the EditText with this id, or into the first EditText inside it. */
-    public void text(String id, String value) {
-        for (View v : shown(find(id, 0), new ArrayList<View>())) {
-            if (v instanceof EditText) {
-                v.requestFocus();
-                ((EditText) v).setText(value);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no EditText in " + id);
     }
 
     /** The back key: closes the top dialog or popup, else goes to the top activity's onBackPressed. */
