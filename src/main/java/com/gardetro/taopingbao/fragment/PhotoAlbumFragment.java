@@ -114,8 +114,8 @@ public class PhotoAlbumFragment extends BaseFragment {
         if (getArguments() != null) {
             isNeedVideo = getArguments().getBoolean("isNeedVideo");
             isNeedPoster = getArguments().getBoolean("isNeedPoster");
-            // throwArea must be present: the size checks dereference it for every file and poster
-            // that has a size.
+            // Without a throwArea (poster making: PhotoSelect, PhotoReplace) local files are not
+            // size checked; the poster album still needs it.
             throwArea = getArguments().getParcelable("throwArea");
             isShowChecked = false;
             isSingleChoose = false;
