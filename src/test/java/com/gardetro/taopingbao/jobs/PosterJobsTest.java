@@ -235,6 +235,7 @@ public class PosterJobsTest {
         host.hold("TouchImageView", 1);
         host.tap("iv_oper_change");
         onTop(host, PhotoReplaceActivity.class);
+        host.waitFor(1500);
         host.tap("tv_album_name");
         host.waitFor(400);
         host.tap("sdv_adapter_album_photo", 1);
