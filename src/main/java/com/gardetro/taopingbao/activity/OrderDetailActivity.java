@@ -273,7 +273,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, OrderGoods orderGoods, int position) {
+        protected void convert(BaseViewHolder holder, final OrderGoods orderGoods, int position) {
             MaterialRippleLayout mrl_item = holder.getView(R.id.mrl_bdmap_goods_item);
             SimpleDraweeView sdv = holder.getView(R.id.sdv_bdmap_goods);
             TextView tv_name = holder.getView(R.id.tv_bdmap_goods_name);
@@ -295,6 +295,15 @@ public class OrderDetailActivity extends BaseActivity {
             }
             tv_price.setTextColor(ContextCompat.getColor(mContext, R.color.titleBarRightTextColor));
             tv_price.setText("￥" + String.format("%.2f", orderGoods.getPrice()) + "元/(台/天)");
+            // A point row opens what this order throws on that point.
+            mrl_item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(OrderDetailActivity.this, ThrowDetailActivity.class);
+                    intent.putExtra("goods", orderGoods.getGoods());
+                    startActivity(intent);
+                }
+            });
         }
     }
 

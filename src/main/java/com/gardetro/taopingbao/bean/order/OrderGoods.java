@@ -2,6 +2,8 @@ package com.gardetro.taopingbao.bean.order;
 
 import android.text.TextUtils;
 
+import com.gardetro.taopingbao.bean.goods.goodsnew.GoodsMap;
+
 /**
  * 订单中的一个点位
  */
@@ -10,6 +12,7 @@ public class OrderGoods {
     private String coverimg;//封面图，可能多张，逗号分隔
     private Integer deviceCount;
     private Float price;//元/(台/天)
+    private GoodsMap goods;//该订单中的点位
 
     public String getGoodsName() {
         return goodsName;
@@ -28,5 +31,9 @@ public class OrderGoods {
 
     public Float getPrice() {
         return price;
+    }
+
+    public GoodsMap getGoods() {
+        return goods;
     }
 }
