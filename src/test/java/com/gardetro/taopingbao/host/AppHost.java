@@ -3,7 +3,10 @@ package com.gardetro.taopingbao.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -18,6 +21,7 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Gravity;
@@ -35,14 +39,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,13 +58,19 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.plugins.RxJavaHooks;
 
 /**
  * Plays the Android system's part for the app inside Robolectric: starts the manifest's launcher
  * activity, keeps the activity stack (startActivity, startActivityForResult, setResult, finish,
- * back, CLEAR_TOP / CLEAR_TASK), answers permission requests as a user tapping "allow", plays the
- * system's gallery and crop screens, runs the main looper, the clock and the frames of view
- * animations, and drives the screen as a user would (tap, text, swipe, back, screen, shot).
+ * back, CLEAR_TOP / CLEAR_TASK), creates, starts and stops services (startService, stopService),
+ * answers permission requests as a user tapping "allow", plays the system's gallery and crop
+ * screens, runs the main looper, the clock (Rx timers too) and the frames of view animations, and
+ * drives the screen as a user would (tap, text, swipe, back, screen, shot).
  */
 public class AppHost {
     // Hidden framework constants: the intent Activity.requestPermissions() starts.
@@ -88,10 +102,45 @@ public class AppHost {
         void destroy() { stop(); controller.destroy(); state = -1; }
     }
 
+    /** Rx's timers (computation scheduler: interval, timer, delay) on the host's clock: due work runs on the main looper. */
+    private static final Scheduler CLOCK = new Scheduler() {
+        @Override
+        public Worker createWorker() {
+            final Worker looper = AndroidSchedulers.from(Looper.getMainLooper()).createWorker();
+            return new Worker() {
+                @Override public long now() { return SystemClock.uptimeMillis(); }
+                @Override public Subscription schedule(Action0 action) { return looper.schedule(action); }
+                @Override public Subscription schedule(Action0 action, long delay, TimeUnit unit) { return looper.schedule(action, delay, unit); }
+                @Override public void unsubscribe() { looper.unsubscribe(); }
+                @Override public boolean isUnsubscribed() { return looper.isUnsubscribed(); }
+            };
+        }
+
+        @Override
+        public long now() {
+            return SystemClock.uptimeMillis();
+        }
+    };
+    /** The running services of the app's process (one process per test: a new application ends the old ones). */
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private static Application servicesApp;
+    private static int startId;
+    private static final Method DRAW_CHILD;
+    static {
+        try {
+            DRAW_CHILD = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
+            DRAW_CHILD.setAccessible(true);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Intent> elsewhere = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private int toastsSeen;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 
     private AppHost(PrintStream out) {
         this.out = out;
@@ -101,7 +150,18 @@ public class AppHost {
     public static AppHost start() {
         AppHost host = new AppHost(System.out);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
-        ShadowView.setUseRealViewAnimations(true); // view animations run as the host draws frames (see frame)
+        RxJavaHooks.setOnComputationScheduler(s -> CLOCK);
+        ShadowView.setUseRealViewAnimations(true); // moved on by frame()
+        if (servicesApp != host.app) {
+            for (ServiceController<? extends Service> c : services.values()) {
+                try {
+                    c.destroy();
+                } catch (RuntimeException e) { // the old process's context is gone
+                }
+            }
+            services.clear();
+            servicesApp = host.app;
+        }
         shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app.getPackageName());
@@ -123,7 +183,7 @@ public class AppHost {
     public void idle() {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            if (!followStarts() && !removeFinished()) {
+            if (!followStarts() && !removeFinished() && !followServices()) {
                 return;
             }
         }
@@ -143,24 +203,96 @@ public class AppHost {
         }
     }
 
-    /** The display's frame: draws each shown window with a view animation running, which moves the animation on. */
+    /** Lets ms pass on the clock alone, as while the device lies idle: timers and the main looper run; no real time passes. */
+    public void advance(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS);
+            idle();
+            frame();
+        }
+    }
+
+    /**
+     * The display's frame: moves on the view Animations of the shown windows as drawing them does
+     * on a device (to their end, with the view's onAnimationEnd; Robolectric's own runner skips it).
+     */
     private void frame() {
+        boolean any = false;
         for (View w : windows()) {
-            boolean animating = false;
-            for (View v : shown(w, new ArrayList<View>())) {
-                // running, or ended but not yet finished (View.onAnimationEnd comes with the next draw)
-                animating |= v.getAnimation() != null && (!v.getAnimation().hasEnded()
-                        || ((int) ReflectionHelpers.getField(v, "mPrivateFlags") & 0x00010000) != 0); // PFLAG_ANIMATION_STARTED
+            any |= animate(w);
+        }
+        if (any) {
+            idle();
+        }
+    }
+
+    private boolean animate(View v) {
+        boolean any = false;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            if (child.getAnimation() != null) {
+                try {
+                    DRAW_CHILD.invoke(v, frame, child, SystemClock.uptimeMillis());
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+                any = true;
             }
-            if (animating && w.getWidth() > 0 && w.getHeight() > 0) {
-                // the frame's time, which ViewRootImpl sets when it draws
-                ReflectionHelpers.setField(ReflectionHelpers.getField(w, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                Picture picture = new Picture();
-                w.draw(picture.beginRecording(w.getWidth(), w.getHeight()));
-                picture.endRecording();
+            if (child.getVisibility() == View.VISIBLE) {
+                any |= animate(child);
             }
         }
-        idle();
+        return any;
+    }
+
+    /** Creates each service started since the last step (once) and hands it the start; destroys stopped ones. */
+    private boolean followServices() {
+        ShadowApplication shadowApp = shadowOf(app);
+        boolean any = false;
+        for (Intent i; (i = shadowApp.getNextStartedService()) != null; any = true) {
+            String name = i.getComponent().getClassName();
+            ServiceController<? extends Service> c = services.get(name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i);
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException(e);
+                }
+                services.put(name, c);
+                runningServices();
+                c.create();
+            }
+            c.get().onStartCommand(i, 0, ++startId);
+        }
+        for (Intent i; (i = shadowApp.getNextStoppedService()) != null; any = true) {
+            ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+            if (c != null) {
+                runningServices();
+                c.destroy();
+            }
+        }
+        return any;
+    }
+
+    /** What ActivityManager.getRunningServices tells the app. */
+    private void runningServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, name);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
+    }
+
+    /** The intents no activity of this device answers (another app's: dialer, QQ), in the order started. */
+    public List<Intent> elsewhere() {
+        return Collections.unmodifiableList(elsewhere);
+    }
+
+    /** The class names of the app's running services. */
+    public List<String> services() {
+        return new ArrayList<>(services.keySet());
     }
 
     /** Launches every activity started since the last step, in the order they were started. */
@@ -189,6 +321,7 @@ public class AppHost {
         }
         if (ri == null) { // another app's screen: the user comes straight back
             out.println("host: no activity here for " + intent + ", back at once");
+            elsewhere.add(intent);
             if (requestCode >= 0 && entryOf(caller) != null) {
                 shadowOf(caller).receiveResult(intent, Activity.RESULT_CANCELED, null);
             }
@@ -382,31 +515,29 @@ public class AppHost {
         idle();
     }
 
-    /** Drags a finger across the view with this id, to the left or right (as to turn a page). */
-    public void swipe(String id, boolean toLeft) {
-        swipe(id, toLeft ? "left" : "right");
-    }
-
-    /** Drags a finger across the view with this id: left, right, up (scrolls a list on) or down (back, or pulls to refresh at its top). */
+    /** Drags a finger across the view with this id, to the left or right (as to turn a page), down (as to pull to refresh) or up. */
     public void swipe(String id, String direction) {
         View v = find(id, 0);
         View root = v.getRootView();
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        boolean vertical = direction.equals("up") || direction.equals("down");
-        boolean back = direction.equals("left") || direction.equals("up");
-        float size = vertical ? v.getHeight() : v.getWidth();
-        float from = (vertical ? at[1] : at[0]) + size * (back ? 0.8f : 0.2f);
-        float to = (vertical ? at[1] : at[0]) + size * (back ? 0.2f : 0.8f);
-        float across = vertical ? at[0] + v.getWidth() / 2f : at[1] + v.getHeight() / 2f;
+        boolean across = direction.equals("left") || direction.equals("right");
+        float from = (across ? v.getWidth() : v.getHeight()) * (direction.equals("left") || direction.equals("up") ? 0.8f : 0.2f);
+        float to = (across ? v.getWidth() : v.getHeight()) - from;
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 11; i++) {
-            float p = vertical ? across : from + (to - from) * Math.min(i, 10) / 10;
-            float q = vertical ? from + (to - from) * Math.min(i, 10) / 10 : across;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, action, p, q, 0));
+            float p = across ? at[0] + from + (to - from) * Math.min(i, 10) / 10 : x;
+            float q = across ? y : at[1] + from + (to - from) * Math.min(i, 10) / 10;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, p, q, 0));
         }
         waitFor(500);
+    }
+
+    public void swipe(String id, boolean toLeft) {
+        swipe(id, toLeft ? "left" : "right");
     }
 
     public void tap(String id) {
@@ -529,7 +660,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right], back, set property value, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right|down|up], back, set property value, wait ms, screen, shot file.png; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
