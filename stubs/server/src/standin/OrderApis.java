@@ -10,6 +10,11 @@
 // An approved programme plays on every screen of its points, once every PLAY_SECONDS while the point
 // is on (launchTime..shutdownTime), each screen off a few percent of each day; counts accrue with the
 // clock (timeOfDay sets the time of day the stand-in counts to).
+// A screen (device id) has an XMPP account of that name; it logs in when the platform first
+// addresses it (createMessage) and, while its point is on, answers a screenshot command
+// ("program_screen", CmdScreenshot's JSON) to the sender with "program_screen_resp" carrying the
+// picture it shows (the programme's first picture) and records that result on the message; a
+// screen that is off never answers and the platform records the command as failed.
 package standin;
 
 import java.time.LocalDate;
@@ -21,6 +26,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.filter.StanzaTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
 public class OrderApis {
     static final int PLAY_SECONDS = 240;
@@ -29,6 +42,11 @@ public class OrderApis {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter SLASH = DateTimeFormatter.ofPattern("yyyy/MM/dd");
     private static volatile LocalTime timeOfDay;
+    /** Messages (device commands) by id; the screens' XMPP connections and passwords by device id. */
+    private static final Map<Long, Map<String, Object>> messages = new ConcurrentHashMap<>();
+    private static final AtomicLong messageIds = new AtomicLong(9000);
+    private static final Map<Long, XMPPTCPConnection> screens = new ConcurrentHashMap<>();
+    private static final Map<Long, String> screenPasswords = new ConcurrentHashMap<>();
 
     /** The time of day the stand-in counts plays to (today stays today); null: the real clock. */
     public static void timeOfDay(LocalTime t) {
@@ -212,6 +230,127 @@ public class OrderApis {
             }
             return null;
         });
+        // A command to one of the user's playing screens (beId), kept with its result per screen.
+        s.apis.put("message/messageAPIController/createMessage", call -> {
+            Map<String, Object> user = call.needUser();
+            if (!String.valueOf(user.get("id")).equals(call.get("senderid"))) throw new StandInServer.Failure("发送人不符");
+            long device = num(call.get("beId"));
+            Map<String, Object> point = playingPoint(s, user, device);
+            if (point == null) throw new StandInServer.Failure("无权操作该终端");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", messageIds.incrementAndGet());
+            for (String k : new String[]{"beId", "senderid", "touserid", "category", "msgtype", "msgcontent"}) m.put(k, call.get(k));
+            m.put("createddtm", now().format(TIME));
+            Map<String, Object> target = new LinkedHashMap<>();
+            target.put("messageid", m.get("id"));
+            target.put("todeviceid", device);
+            target.put("status", 0);
+            List<Object> targets = new ArrayList<>();
+            targets.add(target);
+            m.put("messageDeviceList", targets);
+            messages.put((Long) m.get("id"), m);
+            if (on(point, now())) {
+                try {
+                    screen(s, device);
+                } catch (Exception e) {
+                    throw new StandInServer.Failure("终端连接失败: " + e);
+                }
+            } else {
+                result(s, m, false, null); // off: it cannot take the command
+            }
+            return m;
+        });
+        s.apis.put("message/messageAPIController/getMessageDeviceListByMessageid", call -> {
+            Map<String, Object> user = call.needUser();
+            Map<String, Object> m = messages.get(num(call.get("messageid")));
+            if (m == null || !String.valueOf(user.get("id")).equals(m.get("senderid"))) throw new StandInServer.Failure("消息不存在");
+            synchronized (m) {
+                return StandInServer.whole(s.gson.fromJson(s.gson.toJson(m), Map.class));
+            }
+        });
+    }
+
+    // ---- screens ----
+
+    /** The point of this screen if it plays one of the user's orders now, else null. */
+    static Map<String, Object> playingPoint(StandInServer s, Map<String, Object> user, long device) throws StandInServer.Failure {
+        for (Map<String, Object> o : orders(s, user)) {
+            if (state(o, now().toLocalDate()) != 1) continue;
+            for (Map<String, Object> p : points(s, o)) {
+                if (devices(p).contains(device)) return p;
+            }
+        }
+        return null;
+    }
+
+    static boolean on(Map<String, Object> point, LocalDateTime now) {
+        int t = now.toLocalTime().toSecondOfDay();
+        return t >= num(point.get("launchTime")) && t < num(point.get("shutdownTime"));
+    }
+
+    /** Logs the screen's XMPP account in (made on first use), listening for commands. */
+    static synchronized void screen(final StandInServer s, final long device) throws Exception {
+        XMPPTCPConnection c = screens.get(device);
+        if (c != null && c.isAuthenticated()) return;
+        if (c != null) c.disconnect();
+        if (!screenPasswords.containsKey(device)) {
+            screenPasswords.put(device, s.newCode(10));
+            s.xmppAccount(String.valueOf(device), screenPasswords.get(device));
+        }
+        c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHost(s.host).setPort(5222).setServiceName("127.0.0.1")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                .setUsernameAndPassword(String.valueOf(device), screenPasswords.get(device)).setResource("screen").build());
+        final XMPPTCPConnection connection = c;
+        c.addAsyncStanzaListener(stanza -> command(s, connection, device, (Message) stanza), StanzaTypeFilter.MESSAGE);
+        c.connect().login();
+        screens.put(device, c);
+        s.log("xmpp screen " + device + " online");
+    }
+
+    /** A screen's handling of a command: a screenshot of the programme it shows, answered to the sender. */
+    @SuppressWarnings("unchecked")
+    static void command(StandInServer s, XMPPTCPConnection c, long device, Message command) {
+        if (!"program_screen".equals(command.getSubject()) || command.getBody() == null) return;
+        Map<String, Object> cmd = s.gson.fromJson(command.getBody(), Map.class);
+        Map<String, Object> m = messages.get(num(cmd.get("handleId")));
+        if (m == null) return;
+        try {
+            Map<String, Object> user = null;
+            for (Map<String, Object> u : s.users.values()) {
+                if (String.valueOf(u.get("id")).equals(m.get("senderid"))) user = u;
+            }
+            Map<String, Object> point = playingPoint(s, user, device);
+            if (point == null || !on(point, now())) return; // switched off: no answer
+            String picture = null;
+            for (Map<String, Object> o : orders(s, user)) {
+                if (String.valueOf(o.get("programmeId")).equals(String.valueOf(num(cmd.get("programId")))) && state(o, now().toLocalDate()) == 1
+                        && ((List<?>) o.get("goods")).contains(GoodsApis.id(point))) picture = pictures(s, o).get(0);
+            }
+            Message answer = new Message(command.getFrom(), Message.Type.chat);
+            answer.setSubject("program_screen_resp");
+            answer.setBody(result(s, m, picture != null, picture));
+            c.sendStanza(answer);
+            s.log("xmpp screen " + device + " answers " + answer.getBody());
+        } catch (Exception e) {
+            s.log("xmpp screen " + device + ": " + e);
+        }
+    }
+
+    /** Records a screen's result on the message (MsgScreenshotResp's JSON), as the platform keeps it. */
+    @SuppressWarnings("unchecked")
+    static String result(StandInServer s, Map<String, Object> m, boolean ok, String picture) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("handleId", String.valueOf(m.get("id")));
+        r.put("result", ok);
+        r.put("picUrl", picture);
+        String json = s.gson.toJson(r);
+        synchronized (m) {
+            Map<String, Object> target = (Map<String, Object>) ((List<?>) m.get("messageDeviceList")).get(0);
+            target.put("status", ok ? 1 : 2);
+            target.put("cmdresult", json);
+        }
+        return json;
     }
 
     // ---- orders ----
@@ -401,10 +540,17 @@ public class OrderApis {
 
     // ---- helpers ----
 
-    static List<Map<String, Object>> page(StandInServer.Call call, List<Map<String, Object>> all) {
+    /** The asked page (pageIndex from 1, pageSize), or all when the call names none. */
+    static List<Map<String, Object>> page(StandInServer.Call call, List<Map<String, Object>> all) throws StandInServer.Failure {
         if (call.get("pageIndex") == null || call.get("pageSize") == null) return all;
-        int size = Integer.parseInt(call.get("pageSize")), from = (Integer.parseInt(call.get("pageIndex")) - 1) * size;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+        int size, from;
+        try {
+            size = Integer.parseInt(call.get("pageSize"));
+            from = (Integer.parseInt(call.get("pageIndex")) - 1) * size;
+        } catch (NumberFormatException e) {
+            throw new StandInServer.Failure("参数错误");
+        }
+        return from < 0 || size < 1 || from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     static LocalDate start(Map<String, Object> o) {

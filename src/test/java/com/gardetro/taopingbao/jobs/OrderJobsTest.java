@@ -1,19 +1,26 @@
 package com.gardetro.taopingbao.jobs;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.gardetro.mylibrary.modules.xmpp.XmppManager;
 import com.gardetro.taopingbao.MainActivity;
 import com.gardetro.taopingbao.activity.AgreementDetailActivity;
 import com.gardetro.taopingbao.activity.OrderDetailActivity;
 import com.gardetro.taopingbao.activity.OrderListActivity;
 import com.gardetro.taopingbao.activity.PicturePreviewActivity;
+import com.gardetro.taopingbao.activity.ProgramScreenshotActivity;
 import com.gardetro.taopingbao.activity.SelectThrowAreaActivity;
 import com.gardetro.taopingbao.activity.StatisticsActivity;
 import com.gardetro.taopingbao.activity.ThrowDetailActivity;
 import com.gardetro.taopingbao.activity.ThrowProgramActivity;
+import com.gardetro.taopingbao.bean.message.resp.MsgScreenshotResp;
+import com.gardetro.taopingbao.db.GreenDaoManager;
+import com.gardetro.taopingbao.db.MsgScreenshotRespDao;
 import com.gardetro.taopingbao.host.AppHost;
 import com.gardetro.taopingbao.host.Servers;
 import com.github.mikephil.charting.charts.LineChart;
@@ -68,8 +75,13 @@ public class OrderJobsTest {
         }
     }
 
-    private static boolean shown(AppHost host, String id) {
-        return !texts(host, id).isEmpty();
+    private static boolean shown(AppHost host, String id, int index) {
+        try {
+            host.find(id, index);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     private static String day(int fromToday, String pattern) {
@@ -131,12 +143,12 @@ public class OrderJobsTest {
         host.tap("mrl_bdmap_goods_item", 1); // refused
         host.waitFor(500);
         assertEquals("拒绝原因：画面含未经授权的商标，请修改后重新投放", texts(host, "tv_order_detail_refuse").get(0));
-        assertFalse(shown(host, "tv_title_right"));
+        assertFalse(shown(host, "tv_title_right", 0));
         host.back();
         host.tap("mrl_bdmap_goods_item", 0); // in review
         host.waitFor(500);
         assertEquals("审核中", texts(host, "tv_order_detail_review").get(0));
-        assertFalse(shown(host, "tv_order_detail_refuse"));
+        assertFalse(shown(host, "tv_order_detail_refuse", 0));
         assertEquals("查看合同", texts(host, "tv_title_right").get(0));
     }
 
@@ -195,7 +207,7 @@ public class OrderJobsTest {
 
     @Test
     public void monitoringPagesByTenAndLoadsMoreAtTheEnd() {
-        AppHost host = menu("13800000002", 2, ThrowProgramActivity.class);
+        AppHost host = menu("13800000006", 2, ThrowProgramActivity.class);
         RecyclerView list = (RecyclerView) host.find("rv_throw_program", 0);
         assertEquals(10, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) host.swipe("rv_throw_program", "up");
@@ -259,7 +271,7 @@ public class OrderJobsTest {
         host.tap("mrl_bdmap_goods_item", 2); // ended
         host.waitFor(500);
         assertEquals("共计播放5469次/共计观看41015人次", texts(host, "tv_bdmap_goods_price").get(0));
-        assertFalse(shown(host, "tv_bdmap_goods_throwed"));
+        assertFalse(shown(host, "tv_bdmap_goods_throwed", 0));
         host.tap("tv_title_right"); // 查看协议
         host.waitFor(500);
         onTop(host, AgreementDetailActivity.class);
@@ -272,7 +284,63 @@ public class OrderJobsTest {
         host.tap("mrl_bdmap_goods_item", 0); // not started
         host.waitFor(500);
         assertEquals("待播放", texts(host, "tv_bdmap_goods_price").get(0));
-        assertFalse(shown(host, "tv_bdmap_goods_throwed"));
-        assertFalse(shown(host, "tv_title_right"));
+        assertFalse(shown(host, "tv_bdmap_goods_throwed", 0));
+        assertFalse(shown(host, "tv_title_right", 0));
+    }
+
+    private static int rows(AppHost host, String list) {
+        return ((RecyclerView) host.find(list, 0)).getAdapter().getItemCount();
+    }
+
+    private static String last(List<String> texts) {
+        return texts.get(texts.size() - 1);
+    }
+
+    private static MsgScreenshotResp lastStored() {
+        List<MsgScreenshotResp> stored = GreenDaoManager.getInstance().getDaoSession().getMsgScreenshotRespDao().queryBuilder()
+                .where(MsgScreenshotRespDao.Properties.ProgramId.eq(6001L)).orderAsc(MsgScreenshotRespDao.Properties.MsgTime).list();
+        return stored.get(stored.size() - 1);
+    }
+
+    @Test
+    public void deviceScreenshotIsAnsweredOverXmppAndAScreenThatIsOffIsMarkedFailedAfterTheWait() {
+        AppHost host = menu("13800000001", 2, ThrowProgramActivity.class);
+        for (int t = 0; t < 5000 && !XmppManager.getInstance().isAuthenticated(); t += 100) host.waitFor(100);
+        host.tap("mrl_bdmap_goods_item", 1);
+        host.waitFor(500);
+        host.tap("tv_bdmap_goods_throwed"); // 查看截屏
+        host.waitFor(500);
+        onTop(host, ProgramScreenshotActivity.class);
+        int before = rows(host, "rv_program_screenshot");
+
+        OrderApis.timeOfDay(LocalTime.of(23, 0)); // the point's screens are off after 22:00
+        long tapped = SystemClock.uptimeMillis();
+        host.tap("mrl_program_screenshot");
+        host.waitFor(1000);
+        assertEquals("获取截屏中,请等待0-5分钟稍候查看...", texts(host, "tv_program_screenshot").get(0));
+        assertFalse(host.find("mrl_program_screenshot", 0).isEnabled());
+        while (SystemClock.uptimeMillis() < tapped + 5 * 60 * 1000 - 2000) host.advance(1000);
+        host.waitFor(500);
+        assertEquals(before, rows(host, "rv_program_screenshot"));
+        host.advance(3000); // the 5 minutes are up: the platform has no answer from the screen
+        host.waitFor(500);
+        assertEquals(before + 1, rows(host, "rv_program_screenshot"));
+        assertEquals("获取失败，请重试", last(texts(host, "tv_program_screenshot_result")));
+        assertEquals("获取广告截屏", texts(host, "tv_program_screenshot").get(0));
+        assertEquals(2, lastStored().getStatus());
+
+        OrderApis.timeOfDay(LocalTime.NOON);
+        host.tap("mrl_program_screenshot");
+        for (int t = 0; t < 5000 && rows(host, "rv_program_screenshot") == before + 1; t += 100) host.waitFor(100);
+        assertEquals("成功获取广告截屏", last(texts(host, "tv_program_screenshot_result")));
+        host.advance(1000); // stored as the push came
+        assertEquals(1, lastStored().getStatus());
+        assertTrue(lastStored().getPicUrl(), lastStored().getPicUrl().endsWith("/swallow/show/order_3001a.png"));
+        int pictures = 0;
+        while (shown(host, "sdv_program_screenshot", pictures)) pictures++;
+        assertTrue(((SimpleDraweeView) host.find("sdv_program_screenshot", pictures - 1)).getHierarchy().hasImage()); // the picture shows
+        host.tap("sdv_program_screenshot", pictures - 1);
+        onTop(host, PicturePreviewActivity.class);
+        assertEquals(Arrays.asList(lastStored().getPicUrl()), host.top().getIntent().getStringArrayListExtra("imgs"));
     }
 }
