@@ -193,6 +193,7 @@ public class PosterJobsTest {
         assertEquals(0, templets().count());
         assertFalse(new File(FileUtil.getTempletsDir(1L, 101L), "taoping.xml").exists());
         host.back();
+        host.waitFor(800);
         shows(host, "暂无本地模板");
     }
 
