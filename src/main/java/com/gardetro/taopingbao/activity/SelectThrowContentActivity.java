@@ -93,16 +93,9 @@ public class SelectThrowContentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_throw_content);
 
+        // May be null when the caller sent no "goods" extra. nextSetp forwards it unchanged.
         selectGoods = getIntent().getParcelableArrayListExtra("goods");//已经选择好的商品列表
         throwArea = getIntent().getParcelableExtra("throwArea");
-        if (selectGoods == null) {
-            // One point ("goods") from the map, list, detail or owner page: its screen area is chosen first.
-            ArrayList<GoodsMap> one = new ArrayList<>();
-            one.add((GoodsMap) getIntent().getParcelableExtra("goods"));
-            startActivity(new Intent(this, SelectThrowAreaActivity.class).putParcelableArrayListExtra("goods", one));
-            finish();
-            return;
-        }
 
         photoAlbumFragment = new PhotoAlbumFragment();
         Bundle bundle = new Bundle();
