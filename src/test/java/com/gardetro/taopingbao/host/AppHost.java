@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -89,6 +91,7 @@ public class AppHost {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private int toastsSeen;
@@ -175,7 +178,11 @@ public class AppHost {
         for (IntentForResult s : started) {
             launch(s.intent, s.requestCode, caller);
         }
-        return !started.isEmpty();
+        boolean service = false;
+        for (Intent s; (s = shadowApp.getNextStartedService()) != null; service = true) {
+            startService(s);
+        }
+        return !started.isEmpty() || service;
     }
 
     private void launch(Intent intent, int requestCode, Activity caller) {
@@ -236,6 +243,25 @@ public class AppHost {
         if (below != null && stack.contains(below)) {
             below.stop();
         }
+    }
+
+    /** A started service: created the first time, then each start hands it a start command. */
+    private void startService(Intent intent) {
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        if (ri == null) {
+            out.println("host: no service here for " + intent);
+            return;
+        }
+        ServiceController<? extends Service> c = services.get(ri.serviceInfo.name);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+            services.put(ri.serviceInfo.name, c);
+        }
+        c.withIntent(intent).startCommand(0, services.size());
     }
 
     /**
