@@ -98,6 +98,7 @@ public class MineApis {
             list(user, "orders").add(order);
             s.log("order " + order + " of user " + user.get("id"));
             Map<String, String> out = new LinkedHashMap<>();
+            out.put("orderNo", orderNo); // a throw paid this way sends it on with its release
             if ("1".equals(call.get("payMethod"))) { // WeChat: what PayReq needs
                 out.put("appid", "YOUR_WX_APP_ID");
                 out.put("partnerid", "1900000001");

@@ -66,6 +66,10 @@ public class StandInServer {
         }
     }
 
+    /** An answer in the {result,note,data} envelope (an API the app reads as BaseResponse). */
+    static class Result extends LinkedHashMap<String, Object> {
+    }
+
     final Gson gson = new Gson();
     final String host;
     final File root;
@@ -221,9 +225,13 @@ public class StandInServer {
         } else {
             try {
                 Object object = api.handle(call);
-                body.put("success", true);
-                body.put("msg", "");
-                body.put("object", object);
+                if (object instanceof Result) {
+                    body.putAll((Result) object);
+                } else {
+                    body.put("success", true);
+                    body.put("msg", "");
+                    body.put("object", object);
+                }
             } catch (Failure f) {
                 if (f.code == 100) {
                     body.put("success", false);
@@ -312,8 +320,9 @@ public class StandInServer {
             for (String pair : src.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq < 0) continue;
-                map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                // a repeated name (a list field, e.g. goodsIdList) gives its values joined by commas
+                map.merge(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
             }
         }
         return map;

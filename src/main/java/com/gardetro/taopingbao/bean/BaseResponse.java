@@ -12,6 +12,10 @@ public class BaseResponse {
         return result;
     }
 
+    public String getNote() {
+        return note;
+    }
+
     public String getData() {
         return data;
     }

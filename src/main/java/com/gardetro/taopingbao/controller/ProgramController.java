@@ -24,6 +24,7 @@ import com.gardetro.taopingbao.modules.network.http.TransformUtils;
 import com.gardetro.taopingbao.modules.network.http.api.OrderApi;
 import com.gardetro.taopingbao.modules.network.http.api.PosterApi;
 import com.gardetro.taopingbao.modules.network.http.api.ProgramApi;
+import com.gardetro.taopingbao.modules.network.http.exception.HttpException;
 import com.gardetro.taopingbao.modules.network.http.retry.RetryWithSessionExprie;
 import com.gardetro.taopingbao.modules.network.http.retry.RetryWithXmppConnectExprie;
 import com.gardetro.taopingbao.modules.network.http.subscriber.XmppMsgSubscriber;
@@ -906,9 +907,12 @@ public class ProgramController {
                 .doOnNext(new Action1<BaseResponse>() {
                     @Override
                     public void call(BaseResponse baseResponse) {
-                        // A missing or negative-result response skips only the device messages. It
-                        // still reaches onNext, and the listener is told the throw completed.
-                        if (baseResponse == null || baseResponse.getResult() < 0) {
+                        // A negative result is a refusal (its note goes to the listener's onError); a
+                        // missing response skips only the device messages.
+                        if (baseResponse != null && baseResponse.getResult() < 0) {
+                            throw new HttpException(baseResponse.getResult(), baseResponse.getNote());
+                        }
+                        if (baseResponse == null) {
                             return;
                         }
                         ProgramSaveResponse data = JsonUtil.getData(baseResponse.getData(), ProgramSaveResponse.class);

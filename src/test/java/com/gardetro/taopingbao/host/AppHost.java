@@ -56,7 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Plays the Android system's part for the app inside Robolectric: starts the manifest's launcher
  * activity, keeps the activity stack (startActivity, startActivityForResult, setResult, finish,
- * back, CLEAR_TOP / CLEAR_TASK), answers permission requests as a user tapping "allow", plays the
+ * back, CLEAR_TOP / CLEAR_TASK), runs the services the app starts, holds the media store's photos
+ * (PhoneMedia), answers permission requests as a user tapping "allow", plays the
  * system's gallery and crop screens, runs the main looper, the clock and the frames of view
  * animations, and drives the screen as a user would (tap, text, swipe, back, screen, shot).
  */
@@ -104,6 +105,7 @@ public class AppHost {
     public static AppHost start() {
         AppHost host = new AppHost(System.out);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage
+        Robolectric.buildContentProvider(PhoneMedia.class).create(MediaStore.AUTHORITY); // its gallery's photos
         ShadowView.setUseRealViewAnimations(true); // view animations run as the host draws frames (see frame)
         shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -11,6 +11,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
@@ -27,12 +28,14 @@ public class FrescoConfig {
 
     /**
      * Downsampling is on so the resize options also shrink PNG and WebP images, not only JPEG.
-     * Encoded images are held in Java heap buffers, which need no native library.
+     * Encoded images are held in Java heap buffers and JPEGs transcoded in Java, which need no
+     * native library.
      */
     public static ImagePipelineConfig getImagePipelineConfig(Context context) {
         return ImagePipelineConfig.newBuilder(context)
                 .setDownsampleEnabled(true)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                 .build();
     }
 
