@@ -215,7 +215,7 @@ public class ThrowApis {
             List<Object> goods = new ArrayList<>();
             List<Long> deviceIds = new ArrayList<>();
             for (Map<String, Object> p : points) {
-                p.put(COUNTS[area], MineApis.num(p.get(COUNTS[area])).intValue() - 1);
+                p.put(COUNTS[area], MineApis.num(p.get(COUNTS[area])).longValue() - 1);
                 Map<String, Object> g = new LinkedHashMap<>();
                 g.put("id", p.get("id"));
                 g.put("name", p.get("name"));
@@ -286,6 +286,11 @@ public class ThrowApis {
         }
         devices.put(id, c);
         return c;
+    }
+
+    /** The record of the point with this id, as the server keeps it (devices, prices, free slots of each area). */
+    public static Map<String, Object> point(StandInServer s, long id) throws StandInServer.Failure {
+        return GoodsApis.point(s, String.valueOf(id));
     }
 
     /** The messages (subject, a space, body) the device has received. */

@@ -67,6 +67,7 @@ public class SelectThrowGoodsActivity extends BaseActivity {
     private int selectedNum;
     private Poster poster;
     private String filePath;
+    private String ids;//已在投放中的商品id，如",1,2,"
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,16 +77,19 @@ public class SelectThrowGoodsActivity extends BaseActivity {
         // Either extra may be absent; confirm forwards the poster in preference to the path.
         poster = getIntent().getParcelableExtra("poster");
         filePath = getIntent().getStringExtra("filePath");
+        ids = getIntent().getStringExtra("ids");
 
         getBuyGoodsList();
     }
 
     private void initSelectedArray(){
         selectedArray = new SparseBooleanArray();
-        for (int i = 0; i < goods.size(); i++) {
-            selectedArray.put(i,false);
-        }
         selectedNum = 0;
+        for (int i = 0; i < goods.size(); i++) {
+            // The goods the caller already throws to start checked.
+            selectedArray.put(i, ids != null && ids.contains("," + goods.get(i).getId() + ","));
+            if (selectedArray.get(i)) selectedNum++;
+        }
     }
 
     private void initGoodsAdapter(){
