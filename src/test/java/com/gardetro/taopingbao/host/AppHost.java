@@ -266,6 +266,12 @@ public class AppHost {
         c.withIntent(intent).startCommand(0, services.size());
     }
 
+    /** The service of this class the host runs for the app, or null while the app has not started it. */
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : c.get();
+    }
+
     /**
      * The system's gallery and crop screens: from the gallery (ACTION_PICK of images) the user
      * picks the album's picture; the crop screen crops it square, scales it to outputX x outputY

@@ -18,6 +18,7 @@ import com.gardetro.taopingbao.activity.StartUpActivity;
 import com.gardetro.taopingbao.host.AppHost;
 import com.gardetro.taopingbao.host.Servers;
 import com.gardetro.taopingbao.modules.sp.UserSP;
+import com.gardetro.taopingbao.modules.xmpp.CloudPublishMsgService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Splash, guide, login, register and reset password, from the launcher as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,8 +174,7 @@ public class AccountJobsTest {
         UserSP.getInstance().saveAdInfo(null, null, null);
         AppHost host = AppHost.start();
         onTop(host, StartUpActivity.class);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName()
-                .endsWith("CloudPublishMsgService"));
+        assertNotNull(host.service(CloudPublishMsgService.class));
         host.waitFor(1000);
         // the ad was fetched; the next start shows it
         assertTrue(UserSP.getInstance().getAdImgUrl().endsWith("/swallow/show/ad.png"));
