@@ -39,7 +39,9 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,7 +94,7 @@ public class AppHost {
     }
 
     private final List<Entry> stack = new ArrayList<>();
-    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream out;
     private int toastsSeen;

@@ -39,6 +39,7 @@ import standin.ThrowApis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Tab 2 投放: the cart, screen area, content, settings and payment, result; from the launcher, as user 13800000001. */
@@ -241,7 +242,7 @@ public class ThrowJobsTest {
         press(host, "mrl_view_goods_throw_confirm");
         onTop(host, ThrowSettingActivity.class);
         assertEquals(1, host.top().getIntent().getParcelableArrayListExtra("localFiles").size());
-        assertEquals(null, host.top().getIntent().getParcelableArrayListExtra("posters"));
+        assertNull(host.top().getIntent().getParcelableArrayListExtra("posters"));
     }
 
     @Test
