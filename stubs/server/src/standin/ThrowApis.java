@@ -3,9 +3,8 @@
 // on every device of the chosen points for a date range, at point price x area factor x devices x
 // days, less the coupon's discount. The wallet (MineApis) pays at release; a throw paid by Alipay
 // or WeChat needs its generateOrderV2 order paid, which never happens here. Each release is kept
-// on the user's record under "throwOrders" (see release). The user's materials ("my posters",
-// seeded from "throwMaterials" in data/throw.json, and the photos the app uploads) are kept under
-// "materials". Each device of a point is an XMPP account on prosody, logged in by this server,
+// on the user's record under "throwOrders" (see release). The user's materials ("my posters" and
+// the photos the app uploads) are PosterApis's "posterMaterials". Each device of a point is an XMPP account on prosody, logged in by this server,
 // which logs what the devices receive.
 package standin;
 
@@ -16,8 +15,6 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -45,19 +42,6 @@ public class ThrowApis {
 
     @SuppressWarnings("unchecked")
     static void register(final StandInServer s) {
-        for (Map.Entry<String, Object> e : ((Map<String, Object>) s.data.get("throwMaterials")).entrySet()) {
-            Map<String, Object> user = s.users.get(e.getKey());
-            if (user == null) continue;
-            List<Object> materials = MineApis.list(user, "materials");
-            for (Object o : (List<?>) e.getValue()) {
-                Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) o);
-                String url = s.pictureUrl((String) m.remove("picture"));
-                m.put("url", url);
-                m.put("thumbnailUrl", url);
-                materials.add(m);
-            }
-        }
-
         s.apis.put("taoping/taopingController/getMoneyInfo", call -> {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("money", MineApis.balance(call.needUser()));
@@ -75,52 +59,6 @@ public class ThrowApis {
                 out.add(m);
             }
             return out;
-        });
-        // The user's materials, newest first; approvedState filters when given; pageIndex/pageSize page when given.
-        s.apis.put("userMaterial/userMaterialController/findUserMaterialList", call -> {
-            List<Object> materials = MineApis.list(call.needUser(), "materials");
-            List<Object> out = new ArrayList<>();
-            synchronized (materials) {
-                for (Object o : materials) {
-                    Object state = ((Map<?, ?>) o).get("approvedState");
-                    if (call.get("approvedState") == null || call.get("approvedState").equals(String.valueOf(state))) out.add(o);
-                }
-            }
-            if (call.get("pageIndex") == null || call.get("pageSize") == null) return out;
-            int size = Math.max(1, Integer.parseInt(call.get("pageSize")));
-            int from = Math.max(0, Integer.parseInt(call.get("pageIndex")) - 1) * size;
-            return new ArrayList<>(out.subList(Math.min(from, out.size()), Math.min(from + size, out.size())));
-        });
-        // A picture the app has put on the picture server (named <md5><suffix>) becomes one of the user's materials.
-        s.apis.put("userpreviewmaterial/userPreviewMaterialController/uploadMaterialByApp", call -> {
-            Map<String, Object> user = call.needUser();
-            String md5 = String.valueOf(call.get("md5")), fileName = String.valueOf(call.get("fileName"));
-            int dot = fileName.lastIndexOf('.');
-            File f = new File(s.files, md5 + (dot >= 0 ? fileName.substring(dot) : ""));
-            if (!md5.matches("[0-9a-f]{32}") || !f.isFile()) throw new StandInServer.Failure("文件不存在");
-            java.awt.image.BufferedImage image;
-            try {
-                byte[] bytes = Files.readAllBytes(f.toPath());
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b & 0xff));
-                if (!hex.toString().equals(md5) || !String.valueOf(bytes.length).equals(call.get("size"))) {
-                    throw new StandInServer.Failure("文件校验失败");
-                }
-                image = javax.imageio.ImageIO.read(f);
-            } catch (java.io.IOException | java.security.NoSuchAlgorithmException e) {
-                throw new StandInServer.Failure(e.toString());
-            }
-            if (image == null) throw new StandInServer.Failure("不是图片");
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", ids.incrementAndGet());
-            m.put("url", s.pictureUrl(f.getName()));
-            m.put("thumbnailUrl", s.pictureUrl(f.getName()));
-            m.put("width", image.getWidth());
-            m.put("height", image.getHeight());
-            m.put("type", 0);
-            m.put("approvedState", 0);
-            MineApis.list(user, "materials").add(0, m);
-            return m;
         });
         // What a throw would cost and whether it can go: the wallet, the price after the coupon,
         // the pay password hash (none when unset) and the free slots of each point in the area.
@@ -347,16 +285,19 @@ public class ThrowApis {
         return Math.round(total * discount * 100) / 100.0;
     }
 
-    /** Keeps what a throw changes (the user's record, the points); running the answer puts it back. */
+    /** Keeps what a throw changes (the user's record, the points, the posters); running the answer puts it back. */
     @SuppressWarnings("unchecked")
     public static Runnable snapshot(StandInServer s, String phone) {
         Map<String, Object> user = s.users.get(phone);
         Map<String, Object> userCopy = (Map<String, Object>) copy(user);
         List<Object> pointsCopy = (List<Object>) copy(GoodsApis.points(s));
+        List<Object> materials = (List<Object>) s.data.get("posterMaterials"), materialsCopy = (List<Object>) copy(materials);
         return () -> {
             synchronized (ThrowApis.class) {
                 user.clear();
                 user.putAll((Map<String, Object>) copy(userCopy));
+                materials.clear();
+                materials.addAll((List<Object>) copy(materialsCopy));
                 for (int i = 0; i < pointsCopy.size(); i++) {
                     GoodsApis.points(s).get(i).clear();
                     GoodsApis.points(s).get(i).putAll((Map<String, Object>) copy(pointsCopy.get(i)));

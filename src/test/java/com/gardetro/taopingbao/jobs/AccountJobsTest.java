@@ -99,7 +99,7 @@ public class AccountJobsTest {
         onTop(host, MainActivity.class);
         assertEquals("13800000001", UserSP.getInstance().getUserName());
         assertEquals("1001", UserSP.getInstance().getUserId());
-        assertEquals("u1001", UserSP.getInstance().getXmppUsername());
+        assertEquals("1001", UserSP.getInstance().getXmppUsername());
         assertNotNull(UserSP.getInstance().getXmppPassword());
     }
 
@@ -174,7 +174,7 @@ public class AccountJobsTest {
         UserSP.getInstance().saveAdInfo(null, null, null);
         AppHost host = AppHost.start();
         onTop(host, StartUpActivity.class);
-        assertNotNull(host.service(CloudPublishMsgService.class));
+        assertTrue(host.services().contains(CloudPublishMsgService.class.getName()));
         host.waitFor(1000);
         // the ad was fetched; the next start shows it
         assertTrue(UserSP.getInstance().getAdImgUrl().endsWith("/swallow/show/ad.png"));

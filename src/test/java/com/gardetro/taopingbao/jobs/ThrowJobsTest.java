@@ -18,6 +18,7 @@ import com.gardetro.taopingbao.activity.ThrowSettingActivity;
 import com.gardetro.taopingbao.bean.poster.ThrowArea;
 import com.gardetro.taopingbao.common.Constants;
 import com.gardetro.taopingbao.host.AppHost;
+import com.gardetro.taopingbao.host.MediaStoreProvider;
 import com.gardetro.taopingbao.host.Servers;
 import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
 
@@ -28,6 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -61,6 +67,7 @@ public class ThrowJobsTest {
     @After
     public void tearDown() {
         restore.run();
+        new File(MediaStoreProvider.cameraDir(), "photo4.jpg").delete();
     }
 
     private static void onTop(AppHost host, Class<? extends Activity> screen) {
@@ -94,6 +101,11 @@ public class ThrowJobsTest {
     /** Logs in from the launcher, selects these points on the map of tab 1 and opens tab 2. */
     private static AppHost cart(double[]... points) {
         AppHost host = AppHost.start();
+        try { // the user's portrait photo, the size of a whole screen
+            ImageIO.write(new BufferedImage(1080, 1920, BufferedImage.TYPE_INT_RGB), "jpg", new File(MediaStoreProvider.cameraDir(), "photo4.jpg"));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         host.swipe("vp_guide_page", true);
         host.tap("Button");
         host.text("et_login_phone", PHONE);
@@ -135,9 +147,12 @@ public class ThrowJobsTest {
         host.waitFor(500);
     }
 
-    /** To the settings with poster 301 (whole screen and B/C sized) or 302 (A sized). */
-    private static void settings(AppHost host, int poster) {
-        pick(host, 0, poster - 301);
+    /** The camera's photos: photo1 1600x1200 fits A (as photo3 1280x720 does, photo2 1200x1600 none), photo4 1080x1920 B/C and the whole screen. */
+    private static final int PHOTO_A = 0, PHOTO_B = 3;
+
+    /** To the settings with this photo of the camera's. */
+    private static void settings(AppHost host, int photo) {
+        pick(host, 1, photo);
         press(host, "mrl_view_goods_throw_confirm");
         host.waitFor(800);
         onTop(host, ThrowSettingActivity.class);
@@ -215,30 +230,30 @@ public class ThrowJobsTest {
     }
 
     @Test
-    public void contentOffersMyPostersAndPhoneAlbumsGreysMisfitsTakesTwoAndASlotRemovesOne() {
+    public void contentOffersMyPostersAndPhoneAlbumsGreysMisfitsAndASlotRemovesOne() {
         AppHost host = cart(P101);
         area(host, "b");
         assertEquals("我的广告", text(host, "tv_album_name", 0));
-        assertEquals("3", text(host, "tv_album_num", 0));
+        assertEquals("2", text(host, "tv_album_num", 0));
         assertEquals("Camera", text(host, "tv_album_name", 1));
-        assertEquals("3", text(host, "tv_album_num", 1));
+        assertEquals("4", text(host, "tv_album_num", 1));
         host.tap("tv_album_name", 0);
         host.waitFor(500);
-        assertEquals(2, shown(host, "tv_adapter_album_nook")); // 1080x790 and 300x300 don't fit B (540x960 at least 270x480)
-        host.tap("sdv_adapter_album_photo", 2);
-        assertEquals(0, shown(host, "sdv_selected_photo_del"));
+        assertEquals(2, shown(host, "tv_adapter_album_nook")); // 640x360 doesn't fit B (at least 270x480, 0.5 to 0.7)
         host.tap("sdv_adapter_album_photo", 0);
+        assertEquals(0, shown(host, "sdv_selected_photo_del"));
         host.back();
         host.waitFor(500);
         host.tap("tv_album_name", 1);
         host.waitFor(500);
-        assertEquals(2, shown(host, "tv_adapter_album_nook"));
+        assertEquals(3, shown(host, "tv_adapter_album_nook"));
         host.tap("sdv_adapter_album_photo", 0);
-        host.tap("sdv_adapter_album_photo", 0);
-        assertEquals("最多选择2张图片", toast());
-        assertEquals(2, shown(host, "sdv_selected_photo_del"));
-        host.tap("sdv_selected_photo", 0);
+        assertEquals(0, shown(host, "sdv_selected_photo_del"));
+        host.tap("sdv_adapter_album_photo", PHOTO_B);
         assertEquals(1, shown(host, "sdv_selected_photo_del"));
+        host.tap("sdv_selected_photo", 0);
+        assertEquals(0, shown(host, "sdv_selected_photo_del"));
+        host.tap("sdv_adapter_album_photo", PHOTO_B);
         press(host, "mrl_view_goods_throw_confirm");
         onTop(host, ThrowSettingActivity.class);
         assertEquals(1, host.top().getIntent().getParcelableArrayListExtra("localFiles").size());
@@ -249,8 +264,7 @@ public class ThrowJobsTest {
     public void settingsRepriceForDatesAndCouponThenTheWalletPaysAndTheDevicesGetTheProgramme() throws Exception {
         AppHost host = cart(P101);
         area(host, "b");
-        pick(host, 0, 0);
-        pick(host, 1, 0);
+        pick(host, 1, PHOTO_B);
         press(host, "mrl_view_goods_throw_confirm");
         host.waitFor(800);
         assertEquals("￥20.00 X 3台 X 1天 = ￥60.00元", text(host, "tv_throwset_goods_text2", 0));
@@ -271,7 +285,7 @@ public class ThrowJobsTest {
         Map<String, Object> order = throwOrders().get(0);
         assertEquals(153.0, ((Number) order.get("payMoney")).doubleValue(), 0.001);
         assertEquals(3, order.get("days"));
-        assertEquals(2, ((List<?>) order.get("materials")).size());
+        assertEquals(1, ((List<?>) order.get("materials")).size());
         assertEquals(2L, ThrowApis.point(server, 101).get("pictureCountB"));
         for (long device : new long[]{10101, 10102, 10103}) {
             assertTrue(ThrowApis.received(device).get(ThrowApis.received(device).size() - 1)
@@ -287,7 +301,7 @@ public class ThrowJobsTest {
     public void alipayStaysUnpaidWechatIsMissingAndATooSmallWalletOffersRecharge() {
         AppHost host = cart(P101);
         area(host, "all");
-        settings(host, 301);
+        settings(host, PHOTO_B);
         assertEquals("￥240.00", text(host, "tv_throwset_payprice_coupon", 0));
         press(host, "mrl_throwset_paymode");
         host.tap("tv_dialog_paymode_text1", 2);
@@ -326,7 +340,7 @@ public class ThrowJobsTest {
         AppHost host = cart(P101, P102);
         host.tap("mrl_bdmap_goods_item", 1);
         area(host, "b");
-        settings(host, 301);
+        settings(host, PHOTO_B);
         host.tap("tv_title_right");
         host.waitFor(800);
         onTop(host, SelectThrowGoodsActivity.class);
@@ -339,7 +353,7 @@ public class ThrowJobsTest {
         host.tap("sdv_selarea_c");
         press(host, "mrl_selarea_confirm");
         host.waitFor(800);
-        settings(host, 301);
+        settings(host, PHOTO_B);
         assertEquals("￥20.00 X 3台 X 1天 = ￥60.00元", text(host, "tv_throwset_goods_text2", 0));
         assertEquals("￥15.00 X 2台 X 1天 = ￥30.00元", text(host, "tv_throwset_goods_text2", 1));
     }
@@ -349,7 +363,7 @@ public class ThrowJobsTest {
         account().put("payPassword", MD5.getMessageDigest("123456".getBytes()).toUpperCase());
         AppHost host = cart(P101, P102);
         area(host, "a"); // point 102 is full in A: only 101 goes on, at 20 x 2 x 3 devices
-        settings(host, 302);
+        settings(host, PHOTO_A);
         assertEquals(1, shown(host, "tv_throwset_goods_text2"));
         days(host, 2);
         press(host, "mrl_throwset_coupon");
@@ -376,7 +390,7 @@ public class ThrowJobsTest {
     public void aFullAreaAndAWalletSpentMeanwhileAreRefused() {
         AppHost host = cart(P102);
         area(host, "b"); // the last B slot of point 102, 15 x 2 devices
-        settings(host, 301);
+        settings(host, PHOTO_B);
         press(host, "mrl_throwset_confirm");
         host.waitFor(2000);
         onTop(host, ThrowResultActivity.class);
@@ -393,7 +407,7 @@ public class ThrowJobsTest {
         host.tap("sdv_selarea_c");
         press(host, "mrl_selarea_confirm");
         host.waitFor(800);
-        settings(host, 301);
+        settings(host, PHOTO_B);
         MineApis.deal(account(), 0, -560, null); // spent on another phone
         press(host, "mrl_throwset_confirm");
         host.waitFor(1500);
