@@ -4,8 +4,8 @@
 // programme ("materials": file names of files/ or URLs), "programmeId", "startDate"/"endDate"
 // (yyyy-MM-dd), "createdDtm", "orderNO", the review ("pending", "approved", "refused" with a
 // "remark") and optionally "totalMoney". Orders come from "orderSeeds" in data/order.json (dates
-// there in days from today) and from the user record's "orders" (those of the throw wizard), in
-// that one shape. Its state follows from review and dates: 0 审核中, 3 已拒绝, else 4 待播放 before
+// there in days from today) and from the user record's "throwOrders" (the throw wizard's, mapped to
+// this shape). Its state follows from review and dates: 0 审核中, 3 已拒绝, else 4 待播放 before
 // the start day, 1 播放中 up to the end day, 2 已结算 after it.
 // An approved programme plays on every screen of its points, once every PLAY_SECONDS while the point
 // is on (launchTime..shutdownTime), each screen off a few percent of each day; counts accrue with the
@@ -362,10 +362,17 @@ public class OrderApis {
         for (Object o : (List<?>) s.data.get("orderSeeds")) {
             if (user.get("phone").equals(((Map<?, ?>) o).get("user"))) out.add((Map<String, Object>) o);
         }
-        Object own = user.get("orders");
+        Object own = user.get("throwOrders");
         if (own instanceof List) {
             synchronized (own) {
-                for (Object o : (List<?>) own) out.add((Map<String, Object>) o);
+                for (Object o : (List<?>) own) { // ThrowApis's shape: orderNo, goods as points
+                    Map<String, Object> order = new LinkedHashMap<>((Map<String, Object>) o);
+                    order.put("orderNO", order.get("orderNo"));
+                    List<Object> ids = new ArrayList<>();
+                    for (Object g : (List<?>) order.get("goods")) ids.add(((Map<?, ?>) g).get("id"));
+                    order.put("goods", ids);
+                    out.add(order);
+                }
             }
         }
         out.sort((a, b) -> String.valueOf(b.get("createdDtm")).compareTo(String.valueOf(a.get("createdDtm"))));
