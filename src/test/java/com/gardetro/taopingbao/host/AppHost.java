@@ -33,6 +33,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.gardetro.taopingbao.MainActivity;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,6 +171,25 @@ public class AppHost {
         main.setClassName(host.app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         host.launch(main, -1, null);
         host.idle();
+        return host;
+    }
+
+    /**
+     * The opening of the job tests, from the launcher on a first start: the guide, login with this
+     * seeded user (password 123456), and on the main screen its first-use guide picture tapped away.
+     */
+    public static AppHost loggedIn(String phone) {
+        AppHost host = start();
+        host.swipe("vp_guide_page", "left");
+        host.tap("Button");
+        host.text("et_login_phone", phone);
+        host.text("et_login_password", "123456");
+        host.tap("mrl_login");
+        host.waitFor(1500);
+        if (!(host.top() instanceof MainActivity)) {
+            throw new AssertionError("login did not open the main screen:\n" + host.screen());
+        }
+        host.tap("sdv_guide");
         return host;
     }
 

@@ -161,11 +161,7 @@ public class AccountJobsTest {
 
     /** Logs in through the screens, then leaves the app with back, so the next start has a stored user. */
     private static void loggedInBefore() {
-        AppHost host = AppHost.start();
-        passGuide(host);
-        login(host, "13800000001", "123456");
-        onTop(host, MainActivity.class);
-        host.back();
+        AppHost.loggedIn("13800000001").back();
     }
 
     @Test

@@ -59,16 +59,10 @@ public class GoodsJobsTest {
         return ((TextView) host.find(id, 0)).getText().toString();
     }
 
-    /** First start: guide, login with a seeded user; the main screen has located and loaded the points around. */
+    /** First start, logged in as a seeded user; then the main screen has located and loaded the points around. */
     private static AppHost loggedIn() {
-        AppHost host = AppHost.start();
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", "13800000001");
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(3000);
-        onTop(host, MainActivity.class);
+        AppHost host = AppHost.loggedIn("13800000001");
+        host.waitFor(1500);
         return host;
     }
 
@@ -104,7 +98,6 @@ public class GoodsJobsTest {
     public void mainShellGuideOnceTabsQuietUpgradeAndBackTwiceLeaves() {
         AppHost host = loggedIn();
         assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no newer version on the server
-        host.tap("sdv_guide");
         host.tap("投放");
         host.waitFor(500);
         assertTrue(host.find("没有商品,赶快去选取吧", 0).isShown());
@@ -130,7 +123,6 @@ public class GoodsJobsTest {
     @Test
     public void browsePointsOnTheMapRangeListAndLocate() {
         AppHost host = loggedIn();
-        host.tap("sdv_guide");
         assertEquals("23台", text(host, "tv_bdmap_goods_city_dnum"));
         tapPoint(host, 30.2752, 120.1555);
         assertEquals("环城北路写字楼大堂", text(host, "tv_bdmap_goods_name"));
@@ -161,7 +153,6 @@ public class GoodsJobsTest {
     @Test
     public void placeSearchListsMatchesAndCentresTheMapOnThePick() {
         AppHost host = loggedIn();
-        host.tap("sdv_guide");
         press(host, "mrl_goods_mapview_search");
         onTop(host, BDMapSearchActivity.class);
         RecyclerView results = (RecyclerView) host.find("rv_bdmap_search", 0);
@@ -187,7 +178,6 @@ public class GoodsJobsTest {
     @Test
     public void pointDetailBannerAndOwnersPage() {
         AppHost host = loggedIn();
-        host.tap("sdv_guide");
         press(host, "列表");
         host.tap("sdv_guide");
         host.tap("tv_goods_list_name");
@@ -213,7 +203,6 @@ public class GoodsJobsTest {
     @Test
     public void selectPointThenDeleteItFromTheDetailAndAnExpiredSessionIsRefused() {
         AppHost host = loggedIn();
-        host.tap("sdv_guide");
         tapPoint(host, 30.2752, 120.1555);
         press(host, "mrl_bdmap_goods_share");
         assertEquals("选取成功,可在投放页面进行广告投放", ShadowToast.getTextOfLatestToast());
@@ -241,7 +230,6 @@ public class GoodsJobsTest {
     @Test
     public void pointWithoutDevicesCannotBeSelected() {
         AppHost host = loggedIn();
-        host.tap("sdv_guide");
         tapPoint(host, 30.2785, 120.1525);
         assertEquals("省人民医院门诊大厅", text(host, "tv_bdmap_goods_name"));
         assertEquals("0台", text(host, "tv_bdmap_goods_dnum"));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gardetro.mylibrary.modules.xmpp.XmppManager;
-import com.gardetro.taopingbao.MainActivity;
 import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.CouponActivity;
 import com.gardetro.taopingbao.activity.MessageActivity;
@@ -60,15 +59,7 @@ public class MessageJobsTest {
 
     /** From the launcher through the guide and login, until the message service is logged in to the XMPP server. */
     private static AppHost loggedIn() {
-        AppHost host = AppHost.start();
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", PHONE);
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(1500);
-        assertEquals(MainActivity.class, host.top().getClass());
-        host.tap("sdv_guide"); // the first-use guide over tab 1
+        AppHost host = AppHost.loggedIn(PHONE);
         waitUntil(host, MessageJobsTest::online, 5000);
         assertTrue(online());
         return host;

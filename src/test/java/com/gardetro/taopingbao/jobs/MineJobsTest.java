@@ -86,23 +86,9 @@ public class MineJobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** From the launcher: the guide, then login with a seeded user. */
-    private static AppHost login(String phone) {
-        AppHost host = AppHost.start();
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", phone);
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(1500);
-        onTop(host, MainActivity.class);
-        return host;
-    }
-
     /** Logged in, on the 我的 tab. */
     private static AppHost mine(String phone) {
-        AppHost host = login(phone);
-        host.tap("sdv_guide");
+        AppHost host = AppHost.loggedIn(phone);
         host.tap("我的");
         host.waitFor(500);
         return host;
@@ -409,11 +395,13 @@ public class MineJobsTest {
     public void aNewVersionIsOfferedDownloadedOverFtpAndHandedToTheInstaller() throws IOException {
         MineApis.release(server, "1.1", true);
         try {
-            AppHost host = login("13800000001");
+            AppHost.loggedIn("13800000001").back();
+            AppHost host = AppHost.start(); // the next start, with the stored user
+            host.waitFor(1800);
+            host.tap("mrl_adskip");
             // the check at MainActivity's start offers it
             assertEquals("淘屏新版本升级1.1", ((TextView) host.find("alertTitle", 0)).getText().toString());
             host.tap("button2"); // 暂不升级
-            host.tap("sdv_guide");
             host.tap("我的");
             host.tap("mrl_usercenter_setting");
             host.tap("mrl_setting_about");

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gardetro.mylibrary.modules.xmpp.XmppManager;
-import com.gardetro.taopingbao.MainActivity;
 import com.gardetro.taopingbao.activity.AgreementDetailActivity;
 import com.gardetro.taopingbao.activity.OrderDetailActivity;
 import com.gardetro.taopingbao.activity.OrderListActivity;
@@ -88,17 +87,9 @@ public class OrderJobsTest {
         return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern(pattern));
     }
 
-    /** From the launcher: the guide, login with a seeded user, then tab 我的 and one of its menu rows. */
+    /** Logged in as a seeded user, then tab 我的 and one of its menu rows. */
     private static AppHost menu(String phone, int row, Class<? extends Activity> screen) {
-        AppHost host = AppHost.start();
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", phone);
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(1500);
-        onTop(host, MainActivity.class);
-        host.tap("sdv_guide");
+        AppHost host = AppHost.loggedIn(phone);
         host.tap("我的");
         host.waitFor(500);
         host.tap("tv_usercenter_item_text1", row);

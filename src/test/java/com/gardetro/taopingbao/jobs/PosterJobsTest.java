@@ -81,16 +81,9 @@ public class PosterJobsTest {
         for (String line : lines) assertTrue(line + " not in\n" + screen, screen.contains(line));
     }
 
-    /** From the start: guide, login as the seeded user, 我的, 我的广告. */
+    /** Logged in as the seeded user, 我的, 我的广告. */
     private static AppHost myPosters() {
-        AppHost host = AppHost.start();
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", "13800000001");
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(1500);
-        host.tap("sdv_guide");
+        AppHost host = AppHost.loggedIn("13800000001");
         host.tap("我的");
         host.tap("tv_usercenter_item_text1", 4);
         host.waitFor(800);

@@ -54,16 +54,9 @@ public class ShopJobsTest {
         System.clearProperty("stub.scan");
     }
 
-    /** Guide, login, tab 3, 我的店铺. */
+    /** Logged in, tab 3, 我的店铺. */
     private static AppHost myShops() {
-        AppHost host = AppHost.start();
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", "13800000001");
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(1500);
-        host.tap("sdv_guide");
+        AppHost host = AppHost.loggedIn("13800000001");
         host.tap("我的");
         host.tap("tv_usercenter_item_text1", 0);
         host.waitFor(1000);

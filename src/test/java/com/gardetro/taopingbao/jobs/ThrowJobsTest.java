@@ -100,19 +100,13 @@ public class ThrowJobsTest {
 
     /** Logs in from the launcher, selects these points on the map of tab 1 and opens tab 2. */
     private static AppHost cart(double[]... points) {
-        AppHost host = AppHost.start();
+        AppHost host = AppHost.loggedIn(PHONE);
         try { // the user's portrait photo, the size of a whole screen
             ImageIO.write(new BufferedImage(1080, 1920, BufferedImage.TYPE_INT_RGB), "jpg", new File(MediaStoreProvider.cameraDir(), "photo4.jpg"));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        host.swipe("vp_guide_page", true);
-        host.tap("Button");
-        host.text("et_login_phone", PHONE);
-        host.text("et_login_password", "123456");
-        host.tap("mrl_login");
-        host.waitFor(3000);
-        host.tap("sdv_guide");
+        host.waitFor(1500);
         for (double[] p : points) select(host, p);
         host.tap("投放");
         host.waitFor(800);

@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
-    private int spanCount;
+    protected int spanCount;
     private int spacing;
     private boolean includeEdge;
 
@@ -28,18 +28,23 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int column = position % spanCount;
+        offsets(outRect, column, column + 1, position < spanCount);
+    }
+
+    /** The offsets of a cell over columns column to endColumn (exclusive), in the first row or not. */
+    protected void offsets(Rect outRect, int column, int endColumn, boolean firstRow) {
         if (includeEdge) {
             // e.g. 3 columns, spacing 12: left/right are 12/4, 8/8, 4/12.
             outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
+            outRect.right = endColumn * spacing / spanCount;
+            if (firstRow) {
                 outRect.top = spacing;
             }
             outRect.bottom = spacing;
         } else {
             outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
+            outRect.right = spacing - endColumn * spacing / spanCount;
+            if (!firstRow) {
                 outRect.top = spacing;
             }
         }

@@ -10,16 +10,10 @@ import android.view.View;
  * GridLayoutManager's span lookup, so items spanning several columns are spaced right too. Needs
  * a GridLayoutManager with spanCount columns.
  */
-public class GridSpacingItemDecoration2 extends RecyclerView.ItemDecoration {
-
-    private int spanCount;
-    private int spacing;
-    private boolean includeEdge;
+public class GridSpacingItemDecoration2 extends GridSpacingItemDecoration {
 
     public GridSpacingItemDecoration2(int spanCount, int spacing, boolean includeEdge) {
-        this.spanCount = spanCount;
-        this.spacing = spacing;
-        this.includeEdge = includeEdge;
+        super(spanCount, spacing, includeEdge);
     }
 
     @Override
@@ -30,21 +24,6 @@ public class GridSpacingItemDecoration2 extends RecyclerView.ItemDecoration {
         }
         GridLayoutManager.SpanSizeLookup lookup = ((GridLayoutManager) parent.getLayoutManager()).getSpanSizeLookup();
         int column = lookup.getSpanIndex(position, spanCount);
-        int endColumn = column + lookup.getSpanSize(position);
-        boolean firstRow = lookup.getSpanGroupIndex(position, spanCount) == 0;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = endColumn * spacing / spanCount;
-            if (firstRow) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - endColumn * spacing / spanCount;
-            if (!firstRow) {
-                outRect.top = spacing;
-            }
-        }
+        offsets(outRect, column, column + lookup.getSpanSize(position), lookup.getSpanGroupIndex(position, spanCount) == 0);
     }
 }
