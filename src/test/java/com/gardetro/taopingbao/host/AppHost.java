@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,10 +23,12 @@ import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -71,7 +76,8 @@ import rx.plugins.RxJavaHooks;
  * back, CLEAR_TOP / CLEAR_TASK), creates, starts and stops services (startService, stopService),
  * answers permission requests as a user tapping "allow", plays the system's gallery and crop
  * screens, runs the main looper, the clock (Rx timers too) and the frames of view animations, and
- * drives the screen as a user would (tap, text, swipe, back, screen, shot).
+ * drives the screen as a user would (tap, text, swipe, back, screen, shot), the app's icon (launch)
+ * and its notifications (notification).
  */
 public class AppHost {
     // Hidden framework constants: the intent Activity.requestPermissions() starts.
@@ -165,13 +171,28 @@ public class AppHost {
         }
         shadowOf(host.app).grantPermissions(host.declaredPermissions().toArray(new String[0]));
         MediaStoreProvider.install();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(host.app.getPackageName());
-        ResolveInfo launcher = host.app.getPackageManager().queryIntentActivities(main, 0).get(0);
-        main.setClassName(host.app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        host.launch(main, -1, null);
-        host.idle();
+        host.launch();
         return host;
+    }
+
+    /**
+     * The user taps the app's icon: screens of the app still open are left first (as when the
+     * user leaves the app), then the launcher activity starts in the running process, whose data
+     * and services stay, as do the servers' state.
+     */
+    public void launch() {
+        if (!stack.isEmpty()) {
+            out.println("host: the app's open screens close");
+            while (!stack.isEmpty()) {
+                close(stack.get(stack.size() - 1));
+            }
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launch(main, -1, null);
+        idle();
     }
 
     /**
@@ -664,7 +685,7 @@ public class AppHost {
         idle();
     }
 
-    /** The top activity, each shown TextView's text with its id name, clickable views with ids, and a new toast. */
+    /** The top activity, each shown TextView's text with its id name, clickable views with ids, the app's notifications and a new toast. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
@@ -683,11 +704,48 @@ public class AppHost {
                 }
             }
         }
+        List<StatusBarNotification> notes = notifications();
+        for (int i = 0; i < notes.size(); i++) {
+            Bundle extras = notes.get(i).getNotification().extras;
+            sb.append("notification ").append(i).append(": ").append(extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(": ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             sb.append("toast ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The app's notifications in the status bar, newest first, as the notification shade lists them. */
+    public List<StatusBarNotification> notifications() {
+        List<StatusBarNotification> shown = new ArrayList<>(Arrays.asList(notificationManager().getActiveNotifications()));
+        shown.sort((a, b) -> Long.compare(b.getPostTime(), a.getPostTime()));
+        return shown;
+    }
+
+    /** Taps the index-th notification of the shade: sends its content intent; an auto-cancel one goes away. */
+    public void tapNotification(int index) {
+        List<StatusBarNotification> shown = notifications();
+        if (shown.size() <= index) {
+            throw new AssertionError("no notification #" + index);
+        }
+        StatusBarNotification n = shown.get(index);
+        if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notificationManager().cancel(n.getTag(), n.getId());
+        }
+        try {
+            if (n.getNotification().contentIntent != null) {
+                n.getNotification().contentIntent.send();
+            }
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError("notification #" + index + ": its content intent is cancelled");
+        }
+        idle();
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Draws the top activity's window, with its dialogs and popups over it, into a PNG. */
@@ -739,7 +797,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right|down|up], back, set property value, wait ms, screen, shot file.png; # comments. */
+    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right|down|up], back, set property value, wait ms, screen, shot file.png, launch, notification [n]; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -757,6 +815,8 @@ public class AppHost {
             case "hold": hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "pinch": pinch(w[1], !"in".equals(w.length > 2 ? w[2] : "out")); break;
             case "shot": shot(new File(w[1])); out.println("shot " + w[1]); break;
+            case "launch": launch(); break;
+            case "notification": tapNotification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
             default: throw new AssertionError("unknown command: " + line);
         }
     }

@@ -1,6 +1,7 @@
 package com.gardetro.taopingbao.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,9 +87,8 @@ public class AccountJobsTest {
         AppHost host = AppHost.start();
         passGuide(host);
         assertEquals(Boolean.FALSE, UserSP.getInstance().isFirstOpen());
-        host.back();
-        AppHost again = AppHost.start();
-        onTop(again, LoginActivity.class);
+        host.launch();
+        onTop(host, LoginActivity.class);
     }
 
     @Test
@@ -159,22 +159,19 @@ public class AccountJobsTest {
         onTop(host, MainActivity.class);
     }
 
-    /** Logs in through the screens, then leaves the app with back, so the next start has a stored user. */
-    private static void loggedInBefore() {
-        AppHost.loggedIn("13800000001").back();
-    }
-
     @Test
     public void splashWithStoredUserShowsTheAdCountdownAndSkips() {
-        loggedInBefore();
+        AppHost host = AppHost.loggedIn("13800000001");
         UserSP.getInstance().saveAdInfo(null, null, null);
-        AppHost host = AppHost.start();
+        RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), CloudPublishMsgService.class));
+        host.idle(); // the system has ended the message service
+        host.launch(); // the user taps the app's icon again
         onTop(host, StartUpActivity.class);
         assertTrue(host.services().contains(CloudPublishMsgService.class.getName()));
         host.waitFor(1000);
         // the ad was fetched; the next start shows it
         assertTrue(UserSP.getInstance().getAdImgUrl().endsWith("/swallow/show/ad.png"));
-        host = AppHost.start();
+        host.launch();
         host.waitFor(2800);
         onTop(host, StartUpActivity.class);
         assertEquals("4", ((TextView) host.find("tv_startup_adtime", 0)).getText().toString());
@@ -186,8 +183,8 @@ public class AccountJobsTest {
 
     @Test
     public void splashAdTapOpensTheAdDetail() {
-        loggedInBefore();
-        AppHost host = AppHost.start();
+        AppHost host = AppHost.loggedIn("13800000001");
+        host.launch();
         host.waitFor(1800);
         host.tap("sdv_appad");
         onTop(host, PicturePreviewActivity.class);

@@ -113,7 +113,7 @@ public class GoodsJobsTest {
         host.back();
         assertNull(host.top());
 
-        host = AppHost.start();
+        host.launch();
         host.waitFor(1800);
         host.tap("mrl_adskip");
         onTop(host, MainActivity.class);

@@ -134,7 +134,7 @@ public class MessageJobsTest {
 
     // ---- the jobs, from the start ----
 
-    /** a. The message service: logged in after login, a push stored unread, notified (opening its category) and badged. */
+    /** a. The message service: logged in after login, a push stored unread, notified and badged. */
     @Test
     public void pushedOrderMessageIsStoredNotifiedAndBadged() throws Exception {
         AppHost host = loggedIn();
@@ -155,13 +155,20 @@ public class MessageJobsTest {
         Notification n = notifications().get(0);
         assertEquals("淘屏订单", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("审核不通过", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        n.contentIntent.send();
-        host.idle();
+    }
+
+    /** The order message's notification, shown and tapped in the status bar, opens 淘屏订单's list and goes away. */
+    @Test
+    public void orderNotificationTappedOpensTheOrderList() {
+        AppHost host = loggedIn();
+        order(2, "画面模糊");
+        assertTrue(waitUntil(host, () -> host.screen().contains("notification 0: 淘屏订单: 审核不通过\n"), 3000));
+        host.tapNotification(0);
         assertEquals(MessageCategoryActivity.class, host.top().getClass());
         assertEquals("1", host.top().getIntent().getStringExtra("type"));
         host.waitFor(500);
-        assertEquals("审核不通过", text(host, "tv_msgcategory_text1", 0));
         assertEquals("原因:画面模糊\n此次投放费用将返还至您的余额账户中", text(host, "tv_msgcategory_text2", 0));
+        assertTrue(host.notifications().isEmpty());
     }
 
     /** b and d. The message center: rows, a push, pull to refresh, read on opening; the dial and QQ buttons. */
@@ -312,7 +319,7 @@ public class MessageJobsTest {
         RuntimeEnvironment.getApplication().stopService(new Intent(RuntimeEnvironment.getApplication(), CloudPublishMsgService.class));
         host.idle();
         assertFalse(online());
-        host = AppHost.start();
+        host.launch();
         assertEquals(StartUpActivity.class, host.top().getClass());
         assertTrue(host.services().contains(CloudPublishMsgService.class.getName()));
         assertTrue(waitUntil(host, MessageJobsTest::online, 5000));

@@ -393,10 +393,10 @@ public class MineJobsTest {
 
     @Test
     public void aNewVersionIsOfferedDownloadedOverFtpAndHandedToTheInstaller() throws IOException {
+        AppHost host = AppHost.loggedIn("13800000001");
         MineApis.release(server, "1.1", true);
         try {
-            AppHost.loggedIn("13800000001").back();
-            AppHost host = AppHost.start(); // the next start, with the stored user
+            host.launch(); // the next start, with the stored user
             host.waitFor(1800);
             host.tap("mrl_adskip");
             // the check at MainActivity's start offers it
