@@ -3,9 +3,9 @@
 // An order is a user's throw: its points ("goods", ids of data/goods.json), the pictures of its
 // programme ("materials": file names of files/ or URLs), "programmeId", "startDate"/"endDate"
 // (yyyy-MM-dd), "createdDtm", "orderNO", the review ("pending", "approved", "refused" with a
-// "remark") and optionally "totalMoney". Orders come from "orderSeeds" in data/order.json (dates
-// there in days from today) and from the user record's "throwOrders" (the throw wizard's, mapped to
-// this shape). Its state follows from review and dates: 0 审核中, 3 已拒绝, else 4 待播放 before
+// "remark") and optionally "totalMoney" (what was paid) and "money" (what each point was charged, by
+// point id). Orders come from "orderSeeds" in data/order.json (dates there in days from today) and
+// from the user record's "throwOrders" (the throw wizard's, mapped to this shape). Its state follows from review and dates: 0 审核中, 3 已拒绝, else 4 待播放 before
 // the start day, 1 播放中 up to the end day, 2 已结算 after it.
 // An approved programme plays on every screen of its points, once every PLAY_SECONDS while the point
 // is on (launchTime..shutdownTime), each screen off a few percent of each day; counts accrue with the
@@ -369,8 +369,14 @@ public class OrderApis {
                     Map<String, Object> order = new LinkedHashMap<>((Map<String, Object>) o);
                     order.put("orderNO", order.get("orderNo"));
                     List<Object> ids = new ArrayList<>();
-                    for (Object g : (List<?>) order.get("goods")) ids.add(((Map<?, ?>) g).get("id"));
+                    Map<String, Object> money = new LinkedHashMap<>();
+                    for (Object g : (List<?>) order.get("goods")) {
+                        ids.add(((Map<?, ?>) g).get("id"));
+                        money.put(String.valueOf(((Map<?, ?>) g).get("id")), ((Map<?, ?>) g).get("money"));
+                    }
                     order.put("goods", ids);
+                    order.put("money", money);
+                    order.put("totalMoney", order.get("payMoney")); // what was paid, after the coupon
                     out.add(order);
                 }
             }
@@ -419,8 +425,10 @@ public class OrderApis {
         return today.isBefore(start(o)) ? 4 : today.isAfter(end(o)) ? 2 : 1;
     }
 
-    /** What the order pays for a point: its price per screen and day, times screens and days. */
+    /** What the order pays for a point: what the throw charged for it, else its price per screen and day, times screens and days. */
     static double subtotal(Map<String, Object> o, Map<String, Object> p) {
+        Object charged = o.get("money") == null ? null : ((Map<?, ?>) o.get("money")).get(String.valueOf(p.get("id")));
+        if (charged != null) return ((Number) charged).doubleValue();
         return ((Number) p.get("orderPrice")).doubleValue() * devices(p).size() * (ChronoUnit.DAYS.between(start(o), end(o)) + 1);
     }
 

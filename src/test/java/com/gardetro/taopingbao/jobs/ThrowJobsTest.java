@@ -18,7 +18,6 @@ import com.gardetro.taopingbao.activity.ThrowSettingActivity;
 import com.gardetro.taopingbao.bean.poster.ThrowArea;
 import com.gardetro.taopingbao.common.Constants;
 import com.gardetro.taopingbao.host.AppHost;
-import com.gardetro.taopingbao.host.MediaStoreProvider;
 import com.gardetro.taopingbao.host.Servers;
 import com.gardetro.taopingbao.modules.pay.wxpay.MD5;
 
@@ -29,11 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import javax.imageio.ImageIO;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -67,7 +61,6 @@ public class ThrowJobsTest {
     @After
     public void tearDown() {
         restore.run();
-        new File(MediaStoreProvider.cameraDir(), "photo4.jpg").delete();
     }
 
     private static void onTop(AppHost host, Class<? extends Activity> screen) {
@@ -101,11 +94,6 @@ public class ThrowJobsTest {
     /** Logs in from the launcher, selects these points on the map of tab 1 and opens tab 2. */
     private static AppHost cart(double[]... points) {
         AppHost host = AppHost.start();
-        try { // the user's portrait photo, the size of a whole screen
-            ImageIO.write(new BufferedImage(1080, 1920, BufferedImage.TYPE_INT_RGB), "jpg", new File(MediaStoreProvider.cameraDir(), "photo4.jpg"));
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
         host.swipe("vp_guide_page", true);
         host.tap("Button");
         host.text("et_login_phone", PHONE);
@@ -147,7 +135,7 @@ public class ThrowJobsTest {
         host.waitFor(500);
     }
 
-    /** The camera's photos: photo1 1600x1200 fits A (as photo3 1280x720 does, photo2 1200x1600 none), photo4 1080x1920 B/C and the whole screen. */
+    /** The camera's photos: photo1 1600x1200 fits A (as photo3 1280x720 does, photo2 1200x1600 none), photo4 1080x1920 B/C and the whole screen (stubs/photos). */
     private static final int PHOTO_A = 0, PHOTO_B = 3;
 
     /** To the settings with this photo of the camera's. */
@@ -234,12 +222,12 @@ public class ThrowJobsTest {
         AppHost host = cart(P101);
         area(host, "b");
         assertEquals("我的广告", text(host, "tv_album_name", 0));
-        assertEquals("2", text(host, "tv_album_num", 0));
+        assertEquals("3", text(host, "tv_album_num", 0));
         assertEquals("Camera", text(host, "tv_album_name", 1));
         assertEquals("4", text(host, "tv_album_num", 1));
         host.tap("tv_album_name", 0);
         host.waitFor(500);
-        assertEquals(2, shown(host, "tv_adapter_album_nook")); // 640x360 doesn't fit B (at least 270x480, 0.5 to 0.7)
+        assertEquals(3, shown(host, "tv_adapter_album_nook")); // 640x360 and 1920x1080 don't fit B (at least 270x480, 0.5 to 0.7)
         host.tap("sdv_adapter_album_photo", 0);
         assertEquals(0, shown(host, "sdv_selected_photo_del"));
         host.back();
@@ -295,6 +283,30 @@ public class ThrowJobsTest {
         onTop(host, AgreementDetailActivity.class);
         assertTrue(text(host, "tv_agreement_detail_content", 0).contains("共3台终端"));
         assertTrue(text(host, "tv_agreement_detail_content", 0).contains("合计：￥153.00元"));
+    }
+
+    @Test
+    public void myOrdersSayWhatWasPaidAndEachPointsThrowDetailWhatItWasCharged() {
+        AppHost host = cart(P101);
+        area(host, "a"); // 20 x 2 x 3 devices
+        settings(host, PHOTO_A);
+        press(host, "mrl_throwset_coupon");
+        host.waitFor(800);
+        host.tap("tv_coupon_name", 0); // 8.5折券
+        press(host, "mrl_throwset_confirm");
+        host.waitFor(3000);
+        onTop(host, ThrowResultActivity.class);
+        press(host, "mrl_throw_result_look");
+        host.back();
+        host.tap("我的");
+        host.tap("tv_usercenter_item_text1", 1); // 我的订单, the new order first
+        host.waitFor(500);
+        host.tap("mrl_bdmap_goods_item", 0);
+        host.waitFor(500);
+        assertEquals("合计:￥102.00", text(host, "tv_order_detail_price", 0));
+        host.tap("mrl_bdmap_goods_item", 0);
+        host.waitFor(500);
+        assertEquals("合计:￥120.00", text(host, "tv_throw_detail_pay_price", 0));
     }
 
     @Test
