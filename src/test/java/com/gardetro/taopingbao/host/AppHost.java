@@ -215,12 +215,17 @@ public class AppHost {
 
     /**
      * The display's frame: moves on the view Animations of the shown windows as drawing them does
-     * on a device (to their end, with the view's onAnimationEnd; Robolectric's own runner skips it).
+     * on a device (to their end, with the view's onAnimationEnd; Robolectric's own runner skips it),
+     * and draws again each window that was invalidated, so drawables that move on when drawn
+     * (Fresco's fade-in of a loaded picture) do.
      */
     private void frame() {
         boolean any = false;
         for (View w : windows()) {
             any |= animate(w);
+            if (w.isDirty()) {
+                w.draw(new Picture().beginRecording(w.getWidth(), w.getHeight()));
+            }
         }
         if (any) {
             idle();

@@ -1,6 +1,8 @@
 package com.gardetro.taopingbao.jobs;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.support.v7.widget.RecyclerView;
 
@@ -282,6 +284,19 @@ public class PosterJobsTest {
         host.waitFor(800);
         onTop(host, PosterListActivity.class);
         assertEquals(posters + 1, count(host, "rv_poster_list_landspace"));
+    }
+
+    @Test
+    public void myPostersDrawTheFirstPostersJpeg() throws Exception {
+        AppHost host = myPosters();
+        host.waitFor(1500);
+        File png = File.createTempFile("posters", ".png");
+        host.shot(png);
+        int[] at = new int[2];
+        host.find("sdv_posterlist", 0).getLocationInWindow(at);
+        // the sky of poster_m1.jpg, not the grey placeholder
+        int sky = BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + 10, at[1] + 10);
+        assertTrue(Integer.toHexString(sky), Color.blue(sky) > 200 && Color.red(sky) < 80);
     }
 
     @Test
