@@ -3,6 +3,8 @@ package com.gardetro.taopingbao.jobs;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import java.io.File;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +132,21 @@ public class ShopJobsTest {
         assertEquals("手冲咖啡每日现磨", text(host, "tv_shop_detail_desc_text", 0));
         assertTrue(((SimpleDraweeView) host.find("sdv_shop_detail_desc_img", 0)).getHierarchy().hasImage());
         assertEquals("营业时间 9:00-22:00", text(host, "tv_shop_detail_desc_text", 1));
+    }
+
+    @Test
+    public void shopDetailDrawsTheBannerPictureBlurredBehindTheBanner() throws Exception {
+        AppHost host = myShops();
+        host.tap("详情", 0);
+        host.waitFor(2000);
+        host.find("banner_shop_detail", 0).setVisibility(View.INVISIBLE); // its pages' random transformer may cover the background
+        File png = File.createTempFile("shop", ".png");
+        host.shot(png);
+        View bg = host.find("sdv_shop_detail_bannerbg", 0);
+        int[] at = new int[2];
+        bg.getLocationInWindow(at);
+        // the first page's picture (shop_1.png, orange) blurred
+        assertEquals(Color.rgb(230, 120, 60), BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + bg.getWidth() / 2, at[1] + bg.getHeight() / 2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.gardetro.mylibrary.modules.fresco;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 
@@ -14,7 +15,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -75,12 +76,53 @@ public class FrescoConfig {
         int s = Math.max(sampling, 1);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(resize(width / s, height / s))
-                .setPostprocessor(new IterativeBoxBlurPostProcessor(radius))
+                .setPostprocessor(new BoxBlur(radius))
                 .build();
         return Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setOldController(oldController)
                 .build();
+    }
+
+    /**
+     * The copy and the box blur (three passes, as Fresco's IterativeBoxBlurPostProcessor) done in
+     * Java, so they need no native library.
+     */
+    private static class BoxBlur extends BasePostprocessor {
+        private final int radius;
+
+        BoxBlur(int radius) {
+            this.radius = Math.max(radius, 1);
+        }
+
+        @Override
+        public void process(Bitmap dest, Bitmap source) {
+            int w = source.getWidth(), h = source.getHeight();
+            int[] pixels = new int[w * h], turned = new int[w * h];
+            source.getPixels(pixels, 0, w, 0, 0, w, h);
+            for (int i = 0; i < 3; i++) {
+                blurRows(pixels, turned, w, h);
+                blurRows(turned, pixels, h, w);
+            }
+            dest.setPixels(pixels, 0, w, 0, 0, w, h);
+        }
+
+        /** Averages each channel over 2*radius+1 pixels of each row of in (w by h), written turned (h by w) into out. */
+        private void blurRows(int[] in, int[] out, int w, int h) {
+            for (int y = 0; y < h; y++) {
+                for (int shift = 0; shift < 32; shift += 8) {
+                    int sum = 0;
+                    for (int i = -radius; i <= radius; i++) {
+                        sum += in[y * w + Math.min(Math.max(i, 0), w - 1)] >>> shift & 0xff;
+                    }
+                    for (int x = 0; x < w; x++) {
+                        out[x * h + y] = (shift == 0 ? 0 : out[x * h + y]) | sum / (2 * radius + 1) << shift;
+                        sum += (in[y * w + Math.min(x + radius + 1, w - 1)] >>> shift & 0xff)
+                                - (in[y * w + Math.max(x - radius, 0)] >>> shift & 0xff);
+                    }
+                }
+            }
+        }
     }
 
     /**
