@@ -166,9 +166,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Shared by reg() and modifyPsd(); the success text depends on type.
+     * Used by reg() and modifyPsd(), a new one for each call (one that had onError is
+     * unsubscribed and would send nothing again); the success text depends on type.
      */
-    BaseSubscriber resultSubscriber = new BaseSubscriber<Object>() {
+    class ResultSubscriber extends BaseSubscriber<Object> {
         @Override
         public void onError(Throwable e) {
             dismissLoadingDialog();
@@ -181,7 +182,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
             ToastUtils.showShort((type == TYPE_REG ? "注册成功" : "密码修改成功"));
             finish();
         }
-    };
+    }
 
     private void regOrModifyPsd() {
         String verify_result = verifyET(1);
@@ -201,13 +202,13 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
         showLoadingDialog("正在注册");
         subscription = api.reg(phone, password, code)
                 .compose(TransformUtils.defaultSchedulers())
-                .subscribe(resultSubscriber);
+                .subscribe(new ResultSubscriber());
     }
 
     private void modifyPsd() {
         showLoadingDialog("正在修改密码");
         // The verification result is the key the password change call needs, so the two calls are
-        // chained and an error in either reaches resultSubscriber.onError.
+        // chained and an error in either reaches ResultSubscriber.onError.
         subscription = api.verifySMS(phone, code, taskId)
                 .compose(TransformUtils.<String>all_io())
                 .flatMap(new Func1<String, Observable<Object>>() {
@@ -218,7 +219,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                     }
                 })
                 .compose(TransformUtils.<Object>defaultSchedulers())
-                .subscribe(resultSubscriber);
+                .subscribe(new ResultSubscriber());
     }
 
     @Override
