@@ -220,7 +220,7 @@ public class TPShopHongbaoActivity extends BaseActivity
                     @Override
                     public void onNext ( TPShopHongBaoDto tpShopHongBaoDto )
                     {
-                        // The record header is shown only for a non-empty list.
+                        // The record header and rows are shown only for a non-empty list.
                         if ( tpShopHongBaoDto != null && tpShopHongBaoDto.getRedPacketsVerificationList () != null && tpShopHongBaoDto.getRedPacketsVerificationList ().size () > 0 )
                         {
                             tv_checkrecord.setVisibility (View.VISIBLE);
@@ -229,6 +229,7 @@ public class TPShopHongbaoActivity extends BaseActivity
                         else
                         {
                             tv_checkrecord.setVisibility (View.GONE);
+                            hongBaoCheckRecordAdapter.removeAll ();
                         }
                         if ( tpShopHongBaoDto != null && tpShopHongBaoDto.getBusinessRedPacketsList () != null && tpShopHongBaoDto.getBusinessRedPacketsList ().size () != 0 )
                         {

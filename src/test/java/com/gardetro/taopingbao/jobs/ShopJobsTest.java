@@ -197,6 +197,31 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void redPacketOpenedAfterClosingShowsNoneOfTheClosedOnesRecords() {
+        AppHost host = myShops();
+        host.tap("红包", 0);
+        host.waitFor(1000);
+        RecyclerView records = (RecyclerView) host.find("rv_tpshop_hongbao_checkrecord", 0);
+        assertEquals(2, records.getAdapter().getItemCount());
+        host.tap("mrl_tpshop_hongbao_reopen_or_close");
+        host.tap("button1");
+        host.waitFor(1000);
+        host.tap("mrl_tpshop_hongbao_open");
+        host.tap("mrl_tpshop_hongbao_setting_agree");
+        // the seeded packet's amount, count and end date, which the shop detail test reads
+        host.text("et_tpshop_hongbao_setting_price", "5");
+        host.text("et_tpshop_hongbao_setting_num", "38");
+        Calendar day = Calendar.getInstance();
+        day.set(2099, Calendar.DECEMBER, 31);
+        pickEndDate(host, day);
+        host.tap("mrl_tpshop_hongbao_setting_open");
+        host.waitFor(1500);
+        assertEquals("开启成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("待领取38/待核销0/总数38", text(host, "tv_tpshop_hongbao_text3", 0));
+        assertEquals(0, records.getAdapter().getItemCount());
+    }
+
+    @Test
     public void scanningACouponVerifiesItOnceAndTheRecordsListIt() throws Exception {
         AppHost host = myShops();
         int tones = ShadowToneGenerator.getPlayedTones().size();
