@@ -183,6 +183,9 @@ public class ProgramScreenshotActivity extends BaseActivity {
                                 ProgramScreenshotActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // The pushed result ends the wait: the pending recheck
+                                        // would add it a second time.
+                                        subscription.unsubscribe();
                                         screenshotAdapter.addData(resp);
                                         screenshotAdapter.notifyItemInserted(screenshotAdapter.getItemCount() - 1);
                                         rv_screenshot.scrollToPosition(screenshotAdapter.getItemCount() - 1);

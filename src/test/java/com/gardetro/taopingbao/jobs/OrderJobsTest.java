@@ -343,4 +343,22 @@ public class OrderJobsTest {
         onTop(host, PicturePreviewActivity.class);
         assertEquals(Arrays.asList(lastStored().getPicUrl()), host.top().getIntent().getStringArrayListExtra("imgs"));
     }
+
+    @Test
+    public void aPushedScreenshotIsShownOnceTheWaitIsOver() {
+        AppHost host = menu("13800000001", 2, ThrowProgramActivity.class);
+        for (int t = 0; t < 5000 && !XmppManager.getInstance().isAuthenticated(); t += 100) host.waitFor(100);
+        host.tap("mrl_bdmap_goods_item", 1);
+        host.waitFor(500);
+        host.tap("tv_bdmap_goods_throwed"); // 查看截屏
+        host.waitFor(500);
+        int before = rows(host, "rv_program_screenshot");
+        long tapped = SystemClock.uptimeMillis();
+        host.tap("mrl_program_screenshot");
+        for (int t = 0; t < 5000 && rows(host, "rv_program_screenshot") == before; t += 100) host.waitFor(100);
+        assertEquals("成功获取广告截屏", last(texts(host, "tv_program_screenshot_result")));
+        while (SystemClock.uptimeMillis() < tapped + 5 * 60 * 1000 + 2000) host.advance(1000); // the recheck's time
+        host.waitFor(500);
+        assertEquals(before + 1, rows(host, "rv_program_screenshot"));
+    }
 }
