@@ -185,7 +185,7 @@ public class ProgramScreenshotActivity extends BaseActivity {
                                     public void run() {
                                         // The pushed result ends the wait: the pending recheck
                                         // would add it a second time.
-                                        subscription.unsubscribe();
+                                        if (subscription != null) subscription.unsubscribe();
                                         screenshotAdapter.addData(resp);
                                         screenshotAdapter.notifyItemInserted(screenshotAdapter.getItemCount() - 1);
                                         rv_screenshot.scrollToPosition(screenshotAdapter.getItemCount() - 1);
