@@ -284,6 +284,7 @@ public class PosterJobsTest {
         AppHost host = myPosters();
         host.waitFor(1500);
         File png = File.createTempFile("posters", ".png");
+        png.deleteOnExit();
         host.shot(png);
         int[] at = new int[2];
         host.find("sdv_posterlist", 0).getLocationInWindow(at);

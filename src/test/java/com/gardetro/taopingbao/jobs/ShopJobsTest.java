@@ -134,6 +134,7 @@ public class ShopJobsTest {
         host.waitFor(2000);
         host.find("banner_shop_detail", 0).setVisibility(View.INVISIBLE); // its pages' random transformer may cover the background
         File png = File.createTempFile("shop", ".png");
+        png.deleteOnExit();
         host.shot(png);
         View bg = host.find("sdv_shop_detail_bannerbg", 0);
         int[] at = new int[2];
