@@ -5,8 +5,9 @@
 // (yyyy-MM-dd), "createdDtm", "orderNO", the review ("pending", "approved", "refused" with a
 // "remark") and optionally "totalMoney" (what was paid) and "money" (what each point was charged, by
 // point id). Orders come from "orderSeeds" in data/order.json (dates there in days from today) and
-// from the user record's "throwOrders" (the throw wizard's, mapped to this shape). Its state follows from review and dates: 0 审核中, 3 已拒绝, else 4 待播放 before
-// the start day, 1 播放中 up to the end day, 2 已结算 after it.
+// from the user record's "throwOrders" (the throw wizard's, mapped to this shape). Its state follows
+// from review and dates: 0 审核中, 3 已拒绝, else 4 待播放 before the start day, 1 播放中 up to the end
+// day, 2 已结算 after it.
 // An approved programme plays on every screen of its points, once every PLAY_SECONDS while the point
 // is on (launchTime..shutdownTime), each screen off a few percent of each day; counts accrue with the
 // clock (timeOfDay sets the time of day the stand-in counts to).
