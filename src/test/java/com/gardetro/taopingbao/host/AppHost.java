@@ -755,6 +755,22 @@ public class AppHost {
 
     /** Draws the top activity's window, with its dialogs and popups over it, into a PNG. */
     public void shot(File file) throws IOException {
+        Bitmap bitmap = draw();
+        file.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+
+    /** The colour at x,y pixels inside this view, as a shot of the screen shows it. */
+    public int pixel(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return draw().getPixel(at[0] + x, at[1] + y);
+    }
+
+    /** The top activity's window, with its dialogs and popups over it, drawn into a bitmap. */
+    private Bitmap draw() {
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -776,10 +792,7 @@ public class AppHost {
             w.draw(canvas);
             canvas.restore();
         }
-        file.getAbsoluteFile().getParentFile().mkdirs();
-        try (OutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        return bitmap;
     }
 
     /** The index-th shown view with this id entry name (or, having no id, with this text or class name), topmost window first. */

@@ -129,35 +129,18 @@ public class AccountJobsTest {
         host.tap("发送验证码");
         host.waitFor(500);
         assertEquals("验证码发送成功,请注意接收", ShadowToast.getTextOfLatestToast());
-        host.text("et_reg_code", server.smsCode("13822223333"));
-        host.text("et_reg_password", "abc123");
-        host.tap("mrl_reg");
-        host.waitFor(500);
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        onTop(host, LoginActivity.class);
-        login(host, "13822223333", "abc123");
-        onTop(host, MainActivity.class);
-    }
-
-    @Test
-    public void registerGoesThroughWithTheRightCodeAfterAWrongOne() {
-        AppHost host = AppHost.start();
-        passGuide(host);
-        host.tap("btn_toreg");
-        host.text("et_reg_phone", "13844445555");
-        host.tap("发送验证码");
-        host.waitFor(500);
-        String code = server.smsCode("13844445555");
+        String code = server.smsCode("13822223333");
         host.text("et_reg_code", code.equals("1111") ? "2222" : "1111");
         host.text("et_reg_password", "abc123");
         host.tap("mrl_reg");
         host.waitFor(500);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        host.text("et_reg_code", code);
+        host.text("et_reg_code", code); // a try after the refusal is sent too
         host.tap("mrl_reg");
         host.waitFor(500);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        login(host, "13844445555", "abc123");
+        onTop(host, LoginActivity.class);
+        login(host, "13822223333", "abc123");
         onTop(host, MainActivity.class);
     }
 

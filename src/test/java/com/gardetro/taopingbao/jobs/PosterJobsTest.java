@@ -1,7 +1,6 @@
 package com.gardetro.taopingbao.jobs;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.support.v7.widget.RecyclerView;
@@ -280,16 +279,11 @@ public class PosterJobsTest {
     }
 
     @Test
-    public void myPostersDrawTheFirstPostersJpeg() throws Exception {
+    public void myPostersDrawTheFirstPostersJpeg() {
         AppHost host = myPosters();
         host.waitFor(1500);
-        File png = File.createTempFile("posters", ".png");
-        png.deleteOnExit();
-        host.shot(png);
-        int[] at = new int[2];
-        host.find("sdv_posterlist", 0).getLocationInWindow(at);
         // the sky of poster_m1.jpg, not the grey placeholder
-        int sky = BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + 10, at[1] + 10);
+        int sky = host.pixel(host.find("sdv_posterlist", 0), 10, 10);
         assertTrue(Integer.toHexString(sky), Color.blue(sky) > 200 && Color.red(sky) < 80);
     }
 

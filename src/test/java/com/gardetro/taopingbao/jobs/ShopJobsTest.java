@@ -3,7 +3,6 @@ package com.gardetro.taopingbao.jobs;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import java.io.File;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -128,19 +126,14 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void shopDetailDrawsTheBannerPictureBlurredBehindTheBanner() throws Exception {
+    public void shopDetailDrawsTheBannerPictureBlurredBehindTheBanner() {
         AppHost host = myShops();
         host.tap("详情", 0);
         host.waitFor(2000);
         host.find("banner_shop_detail", 0).setVisibility(View.INVISIBLE); // its pages' random transformer may cover the background
-        File png = File.createTempFile("shop", ".png");
-        png.deleteOnExit();
-        host.shot(png);
         View bg = host.find("sdv_shop_detail_bannerbg", 0);
-        int[] at = new int[2];
-        bg.getLocationInWindow(at);
         // the first page's picture (shop_1.png, orange) blurred
-        assertEquals(Color.rgb(230, 120, 60), BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + bg.getWidth() / 2, at[1] + bg.getHeight() / 2));
+        assertEquals(Color.rgb(230, 120, 60), host.pixel(bg, bg.getWidth() / 2, bg.getHeight() / 2));
     }
 
     @Test
