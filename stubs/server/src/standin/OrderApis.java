@@ -67,6 +67,7 @@ public class OrderApis {
             o.put("createdDtm", today.plusDays(num(o.get("createdDay"))).atTime(LocalTime.parse((String) o.get("createdAt"))).format(TIME));
             o.put("startDate", today.plusDays(num(o.get("startDay"))).toString());
             o.put("endDate", today.plusDays(num(o.get("endDay"))).toString());
+            ThrowApis.ids.accumulateAndGet(Math.max(num(o.get("id")), num(o.get("programmeId"))), Math::max);
         }
         s.apis.put("taoping/taopingController/listOrder", call -> {
             List<Object> out = new ArrayList<>();
@@ -90,7 +91,9 @@ public class OrderApis {
                 g.put("goodsName", p.get("name"));
                 g.put("coverimg", point.get("coverimg"));
                 g.put("deviceCount", devices(p).size());
-                g.put("price", p.get("orderPrice"));
+                // per screen and day: what a throw charged the point, else the point's list price
+                g.put("price", o.get("money") == null ? p.get("orderPrice")
+                        : subtotal(o, p) / Math.max(1, devices(p).size()) / (ChronoUnit.DAYS.between(start(o), end(o)) + 1));
                 g.put("goods", point);
                 goods.add(g);
             }

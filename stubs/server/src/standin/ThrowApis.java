@@ -35,6 +35,7 @@ public class ThrowApis {
     static final int[] FACTORS = {2, 1, 1, 4};
     static final String[] COUNTS = {"pictureCountA", "pictureCountB", "pictureCountC", "pictureCount"};
 
+    /** Ids of a throw's programme and order; OrderApis raises it above every seeded order's ids. */
     static final AtomicLong ids = new AtomicLong(6000);
     /** Device id -> its XMPP connection; device id -> what it received ("subject body"). */
     static final Map<Long, XMPPTCPConnection> devices = new ConcurrentHashMap<>();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.github.mikephil.charting.charts.LineChart;
 import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.AgreementDetailActivity;
 import com.gardetro.taopingbao.activity.GoodsDetailActivity;
@@ -298,9 +299,22 @@ public class ThrowJobsTest {
         host.tap("mrl_bdmap_goods_item", 0);
         host.waitFor(500);
         assertEquals("合计:￥102.00", text(host, "tv_order_detail_price", 0));
+        assertEquals("￥40.00元/(台/天)", text(host, "tv_bdmap_goods_price", 0));
         host.tap("mrl_bdmap_goods_item", 0);
         host.waitFor(500);
         assertEquals("合计:￥120.00", text(host, "tv_throw_detail_pay_price", 0));
+
+        host.back(); // the seeded order 3001 (points 101 and 104) keeps its own statistics
+        host.back();
+        host.back();
+        host.tap("tv_usercenter_item_text1", 2); // 我的监播
+        host.waitFor(500);
+        host.tap("mrl_bdmap_goods_item", 1);
+        host.waitFor(500);
+        host.tap("mrl_statics_tab_history_goods");
+        host.tap("tv_dialog_dgroup_name", 1); // 101
+        host.waitFor(500);
+        assertEquals(188.7f, ((LineChart) host.find("chart_statics", 0)).getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
     }
 
     @Test
