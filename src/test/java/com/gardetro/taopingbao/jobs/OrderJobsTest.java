@@ -293,8 +293,8 @@ public class OrderJobsTest {
         return stored.get(stored.size() - 1);
     }
 
-    @Test
-    public void deviceScreenshotIsAnsweredOverXmppAndAScreenThatIsOffIsMarkedFailedAfterTheWait() {
+    /** 我的监播's playing programme (3001), 查看截屏, once the app has logged in on XMPP. */
+    private static AppHost screenshots() {
         AppHost host = menu("13800000001", 2, ThrowProgramActivity.class);
         for (int t = 0; t < 5000 && !XmppManager.getInstance().isAuthenticated(); t += 100) host.waitFor(100);
         host.tap("mrl_bdmap_goods_item", 1);
@@ -302,6 +302,12 @@ public class OrderJobsTest {
         host.tap("tv_bdmap_goods_throwed"); // 查看截屏
         host.waitFor(500);
         onTop(host, ProgramScreenshotActivity.class);
+        return host;
+    }
+
+    @Test
+    public void deviceScreenshotIsAnsweredOverXmppAndAScreenThatIsOffIsMarkedFailedAfterTheWait() {
+        AppHost host = screenshots();
         int before = rows(host, "rv_program_screenshot");
 
         OrderApis.timeOfDay(LocalTime.of(23, 0)); // the point's screens are off after 22:00
@@ -337,12 +343,7 @@ public class OrderJobsTest {
 
     @Test
     public void aPushedScreenshotIsShownOnceTheWaitIsOver() {
-        AppHost host = menu("13800000001", 2, ThrowProgramActivity.class);
-        for (int t = 0; t < 5000 && !XmppManager.getInstance().isAuthenticated(); t += 100) host.waitFor(100);
-        host.tap("mrl_bdmap_goods_item", 1);
-        host.waitFor(500);
-        host.tap("tv_bdmap_goods_throwed"); // 查看截屏
-        host.waitFor(500);
+        AppHost host = screenshots();
         int before = rows(host, "rv_program_screenshot");
         long tapped = SystemClock.uptimeMillis();
         host.tap("mrl_program_screenshot");
