@@ -126,9 +126,9 @@ public class StepHeadingTracker {
 
         double deltaAngle = angle2 - angle1;  // [-360deg, 360deg]
         // Phone rotate one more cycle
-        if (deltaAngle < -180)
+        while (deltaAngle < -180)
             deltaAngle += 360;
-        else if (deltaAngle > 180)
+        while (deltaAngle > 180)
             deltaAngle -= 360;
 
         return deltaAngle * coefficient + angle1;
@@ -340,8 +340,8 @@ public class StepHeadingTracker {
      */
     public void start() {
 
-        // started is set only when an accelerometer exists. Without one, repeated calls
-        // re-register the orientation listener. The timer first runs after 500 ms, then every 30
+        // started is set when either sensor is registered, so repeated calls register nothing
+        // again. The timer first runs after 500 ms, then every 30
         // ms, on a non-daemon thread.
         if (this.started)
             return;
@@ -362,6 +362,7 @@ public class StepHeadingTracker {
                 this.sensorManager.registerListener(this.sensorListener, this.orientSensor, this.sensorDelay);
             } catch (Exception e) {
             }
+            this.started = true;
         }
 
     }
@@ -380,9 +381,11 @@ public class StepHeadingTracker {
         } catch (Exception e) {
         }
 
-        this.timer.cancel();
-        this.timer.purge();
-        this.timer = null;
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer.purge();
+            this.timer = null;
+        }
         this.started = false;
     }
 
