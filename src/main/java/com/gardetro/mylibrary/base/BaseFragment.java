@@ -211,5 +211,6 @@ public abstract class BaseFragment extends Fragment {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        dismissLoadingDialog();
     }
 }
