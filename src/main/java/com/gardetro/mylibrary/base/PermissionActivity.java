@@ -70,8 +70,8 @@ public class PermissionActivity extends AppCompatActivity {
      * 是否所有权限都已授予
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
-        boolean isGrante = true;
-        // An empty array counts as granted. For example, {GRANTED, DENIED} yields false at the
+        boolean isGrante = grantResults.length > 0;
+        // An empty array counts as not granted. For example, {GRANTED, DENIED} yields false at the
         // first denial.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
