@@ -134,9 +134,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      */
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // The item is looked up by the bound position, but convert gets getAdapterPosition, which
-        // can be RecyclerView.NO_POSITION while updates are pending.
-        convert(holder, getItem(position), holder.getAdapterPosition());
+        // The item is looked up by the bound position, and convert gets that same position.
+        convert(holder, getItem(position), position);
     }
 
     /**
