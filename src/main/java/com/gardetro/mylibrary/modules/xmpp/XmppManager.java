@@ -9,9 +9,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -62,11 +62,11 @@ public class XmppManager {
     private static final String TAG = "lwl";
     private static final int TIMEOUT = 5000;//超时时间
     private static XmppManager instance;
-    private final Collection<RosterListener> rosterListeners = new HashSet<>();
+    private final Collection<RosterListener> rosterListeners = new CopyOnWriteArraySet<>();
 
-    private final Collection<ChatMessageListener> chatMessageListeners = new HashSet<>();
+    private final Collection<ChatMessageListener> chatMessageListeners = new CopyOnWriteArraySet<>();
 
-    private final Collection<ReceiptReceivedListener> receiptReceivedListeners = new HashSet<>();
+    private final Collection<ReceiptReceivedListener> receiptReceivedListeners = new CopyOnWriteArraySet<>();
     private String serviceName;
     private String host;
     private int port;
@@ -349,7 +349,7 @@ public class XmppManager {
             builder.setPort(port);
             builder.setConnectTimeout(TIMEOUT);
             builder.setServiceName(serviceName);
-            builder.setDebuggerEnabled(true);
+            builder.setDebuggerEnabled(false);
             connection = new XMPPTCPConnection(builder.build());
             connection.addConnectionListener(baseConnectionListener);
             connection.connect();
