@@ -157,7 +157,7 @@ public class JsonUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return 99D;
+        return null;
     }
 
 
