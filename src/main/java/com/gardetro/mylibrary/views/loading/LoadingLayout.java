@@ -53,7 +53,7 @@ public class LoadingLayout extends ViewFlipper {
     private void init(AttributeSet attrs) {
         if (null != attrs) {
             TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
-            anmiId = typedArray.getResourceId(R.styleable.LoadingLayout_loadingAnmiResId, R.mipmap.ic_launcher);
+            anmiId = typedArray.getResourceId(R.styleable.LoadingLayout_loadingAnmiResId, 0);
             text1Color = typedArray.getResourceId(R.styleable.LoadingLayout_text1ColorResId,0);
             text2Color = typedArray.getResourceId(R.styleable.LoadingLayout_text2ColorResId,0);
             text1Size = typedArray.getInt(R.styleable.LoadingLayout_text1Size, normalTextSize);
@@ -155,10 +155,13 @@ public class LoadingLayout extends ViewFlipper {
             textView1.setTextSize(text1Size);
             textView2.setTextSize(text2Size);
 
-            // The colour ids are resolved here, so text1ColorResId and text2ColorResId must name
-            // existing colour resources.
-            textView1.setTextColor(ContextCompat.getColor(getContext(),text1Color));
-            textView2.setTextColor(ContextCompat.getColor(getContext(),text2Color));
+            // The colour ids are resolved here; a colour id of 0 keeps the default text colour.
+            if (text1Color != 0) {
+                textView1.setTextColor(ContextCompat.getColor(getContext(),text1Color));
+            }
+            if (text2Color != 0) {
+                textView2.setTextColor(ContextCompat.getColor(getContext(),text2Color));
+            }
 
             this.addView(img);
             this.addView(textView1);
@@ -202,7 +205,7 @@ public class LoadingLayout extends ViewFlipper {
             this.setOrientation(LinearLayout.VERTICAL);
             this.setGravity(Gravity.CENTER);
             ImageView imageView = new ImageView(context);
-            // Without attributes anmiId is 0, so the background is empty and animationDrawable
+            // Without loadingAnmiResId anmiId is 0, so the background is empty and animationDrawable
             // stays null; showLoadAnmi allows for that. A non-animation resource fails this cast.
             imageView.setBackgroundResource(anmiId);
             animationDrawable = (AnimationDrawable) imageView.getBackground();
