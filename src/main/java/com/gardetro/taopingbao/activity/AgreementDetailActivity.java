@@ -93,7 +93,7 @@ public class AgreementDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        // Loading stays visible until onNext calls showContent.
+        // Loading stays visible until onNext or onError calls showContent.
         loadingLayout.showLoading();
         subscription = RxService.createApi(StatisticsApi.class).
                 getAgreementDetail(id, phone).
@@ -102,7 +102,8 @@ public class AgreementDetailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a toast is shown here. The loading layout is left as it is.
+                        // A toast is shown here and the loading layout leaves the spinner.
+                        loadingLayout.showContent();
                         ToastUtils.showShort(e.getMessage());
                     }
 
