@@ -151,6 +151,8 @@ public class AppVersionActivity extends BaseActivity implements View.OnClickList
             UpgradeController.getInstance().appUpgrade(this, false, false, new UpgradeController.AppNewVersionListener() {
                 @Override
                 public void onHaveNewVersion(boolean have, String versionName) {
+                    if (btn_newversion == null)
+                        return;
                     if (have) {
                         btn_newversion.setTextNormal("立即升级" + UpgradeSP.getInstance().getNewVersion());
                         btn_newversion.setEnabled(true);
@@ -162,6 +164,12 @@ public class AppVersionActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UpgradeController.getInstance().setAppUpgradeListener(null);
     }
 
     @Override
