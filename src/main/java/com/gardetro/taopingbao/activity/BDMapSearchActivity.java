@@ -181,11 +181,15 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetPoiSearchR
     }
 
     /**
-     * This ends the screen. The geocoded location, the name stored when the result was picked, and
+     * On success this ends the screen. The geocoded location, the name stored when the result was picked, and
      * the city from the address detail go back to the caller.
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+        if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR
+                || reverseGeoCodeResult.getAddressDetail() == null) {
+            return;
+        }
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putParcelable("searchLatLng", reverseGeoCodeResult.getLocation());
@@ -224,8 +228,9 @@ public class BDMapSearchActivity extends BaseActivity implements OnGetPoiSearchR
 
     @Override
     protected void onDestroy() {
-        // The POI search is released before super.onDestroy.
+        // The POI search and the geocoder are released before super.onDestroy.
         mPoiSearch.destroy();
+        geoCoder.destroy();
         super.onDestroy();
     }
 }
