@@ -103,8 +103,8 @@ public class CouponActivity extends BaseActivity {
             // onNext and onError.
             if (!isRequesting) {
                 getData(false);
-                swipeRefreshLayout.setRefreshing(false);
             }
+            swipeRefreshLayout.setRefreshing(false);
         }
     };
 
@@ -187,6 +187,8 @@ public class CouponActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
                         isRequesting = false;
+                        if (isFirst)
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
                     }
 
                     @Override
