@@ -181,6 +181,9 @@ public class GoodsDetailActivity extends BaseActivity {
         if (state>0 && goodsMap.getPictureCount()==0) {
             ll_bottom.setVisibility(View.GONE);
         } else {
+            if (from==null || !from.equals("throwDetail")) {
+                ll_bottom.setVisibility(View.VISIBLE);
+            }
             // Selectable items show the sale price and others the order price, with two decimals.
             // For example, 12.5 becomes "￥12.50元/(台/天)".
             tv_price.setText("￥"+String.format("%.2f",(state==0?goodsMap.getPrice():goodsMap.getOrderPrice()))+"元/(台/天)");
