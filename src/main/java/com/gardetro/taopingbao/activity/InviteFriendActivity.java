@@ -41,7 +41,7 @@ public class InviteFriendActivity extends BaseActivity {
     }
 
     /**
-     * The layout switches from loading to content only in onNext. onError shows just a toast.
+     * The layout switches from loading to content in onNext, and in onError after a toast.
      */
     private void getInviteInfo() {
         loadingLayout.showLoading();
@@ -51,6 +51,7 @@ public class InviteFriendActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showContent();
                     }
 
                     @Override
@@ -73,7 +74,7 @@ public class InviteFriendActivity extends BaseActivity {
         if (WXApiController.getmInstance().isWxSupported()) {
             String url = "www.promo-share.example";
             // A URL from the server replaces the built-in default.
-            if (inviteInfo.getUrl() != null) url = inviteInfo.getUrl();
+            if (inviteInfo != null && inviteInfo.getUrl() != null) url = inviteInfo.getUrl();
             String nickName = UserSP.getInstance().getNickName();
             // An empty nickname falls back to plain "好友", so the share text never shows empty
             // brackets.
@@ -89,7 +90,7 @@ public class InviteFriendActivity extends BaseActivity {
     public void inviteMoney() {
         Intent intent = new Intent(this, InviteGiveActivity.class);
         // This key must match the one InviteGiveActivity reads.
-        intent.putExtra("givemoney", inviteInfo.getMoney());
+        if (inviteInfo != null && inviteInfo.getMoney() != null) intent.putExtra("givemoney", inviteInfo.getMoney());
         startActivity(intent);
     }
 }
