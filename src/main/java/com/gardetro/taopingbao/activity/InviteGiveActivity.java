@@ -77,6 +77,7 @@ public class InviteGiveActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showContent();
                     }
 
                     @Override
