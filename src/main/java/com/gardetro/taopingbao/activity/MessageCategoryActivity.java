@@ -89,6 +89,9 @@ public class MessageCategoryActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         titleBar.setTitle(title);
 
+        if(subscription != null)
+            subscription.unsubscribe();
+        isRequesting = false;
         pageIndex = 1;
         isOver = false;
         try {
@@ -190,7 +193,7 @@ public class MessageCategoryActivity extends BaseActivity {
                             }
                             return;
                         }
-                        if(isFirst) loadingLayout.showContent();
+                        loadingLayout.showContent();
 
                         // With pageSize 10, a page of 7 ends paging. A full page of 10 leaves it
                         // open, and the next request may return empty.
@@ -210,6 +213,10 @@ public class MessageCategoryActivity extends BaseActivity {
                         // pageIndex is unchanged, so the next scroll to the bottom asks for the
                         // same page again.
                         isRequesting = false;
+                        if(isFirst) {
+                            loadingLayout.showContent();
+                            ToastUtils.showShort("加载失败，请下拉刷新重试");
+                        }
                     }
                 });
 
