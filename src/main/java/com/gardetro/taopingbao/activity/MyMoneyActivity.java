@@ -153,6 +153,9 @@ public class MyMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        if (isFirst) {
+                            loadingLayout.showContent();
+                        }
                         isRequesting = false;
                     }
 
@@ -237,8 +240,8 @@ public class MyMoneyActivity extends BaseActivity {
                 isOver = false;
                 isFirst = false;
                 getTaoMoney();
-                swipeRefreshLayout.setRefreshing(false);
             }
+            swipeRefreshLayout.setRefreshing(false);
         }
     };
 
