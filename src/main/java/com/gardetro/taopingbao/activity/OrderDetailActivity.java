@@ -234,7 +234,9 @@ public class OrderDetailActivity extends BaseActivity {
                         // before observeOn, so it finishes before onNext.
                         if (orderDetail != null && orderDetail.getGoodsList() != null) {
                             for (OrderGoods orderGoods : orderDetail.getGoodsList()) {
-                                deviceNum = deviceNum + orderGoods.getDeviceCount().intValue();
+                                if (orderGoods.getDeviceCount() != null) {
+                                    deviceNum = deviceNum + orderGoods.getDeviceCount().intValue();
+                                }
                             }
                         }
                     }
