@@ -109,9 +109,7 @@ public class OrderListActivity extends BaseActivity {
             // Page 1 replaces the list, so a refresh drops old rows; later pages append.
             if (pageIndex == 1) {
                 orderAdapter.setDatas(userOrderList);
-                if (isFirst) {
-                    loadingLayout.showContent();
-                }
+                loadingLayout.showContent();
             } else {
                 orderAdapter.addDatas(userOrderList);
             }
@@ -136,6 +134,9 @@ public class OrderListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         isRequesting = false;
+                        if (isFirst) {
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                        }
                         ToastUtils.showShort(e.getMessage());
                     }
 
@@ -208,6 +209,8 @@ public class OrderListActivity extends BaseActivity {
             tv_distance.setVisibility(View.GONE);
             if (order.getOrderNO() != null) {
                 tv_orderno.setText("订单编号:" + order.getOrderNO());
+            } else {
+                tv_orderno.setText("");
             }
             if (order.getState() != null) {
                 // Both arrays are indexed by the same state % 5, so they must stay length 5 and in
@@ -227,12 +230,12 @@ public class OrderListActivity extends BaseActivity {
             tv_name.setMaxWidth(screenWidth);
             try {
                 // Keeps only the date before the first space and swaps '-' for '/', so "yyyy-MM-dd
-                // HH:mm:ss" shows as "yyyy/MM/dd". A null or unsplittable date skips the text
-                // update.
+                // HH:mm:ss" shows as "yyyy/MM/dd". A null or unsplittable date clears the text.
                 String[] ss = order.getStartDate().split(" ");
                 String[] ss1 = order.getEndDate().split(" ");
                 tv_name.setText("播放日期:" + ss[0].replaceAll("-", "/") + "-" + ss1[0].replaceAll("-", "/"));
             } catch (Exception e) {
+                tv_name.setText("");
             }
             // The count is shown only for orders with more than one image.
             if (order.getImgCount() != null && order.getImgCount() > 1) {
