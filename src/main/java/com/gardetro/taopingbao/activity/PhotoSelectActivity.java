@@ -64,7 +64,7 @@ public class PhotoSelectActivity extends BaseActivity {
     private int maxSelectedPhotoCount = 5;
     private int hasSelectedCount;
     /**
-     * Set true in onStart and false in onPause, so MediaFile events that arrive while another
+     * Set true in onResume and false in onPause, so MediaFile events that arrive while another
      * screen is in front are ignored.
      */
     private boolean isTop;
@@ -169,8 +169,8 @@ public class PhotoSelectActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         isTop = true;
     }
 
