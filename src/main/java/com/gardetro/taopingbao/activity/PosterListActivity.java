@@ -250,10 +250,17 @@ public class PosterListActivity extends BaseActivity {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<Poster>>() {
-                    // Only logs; the loading view shown in getData is left as it is.
+                    // Logs and replaces the loading view with a page that retries on click.
                     @Override
                     public void onError(Throwable e) {
                         Log.d("lwl", "posterlist, onError=" + e.getMessage());
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "加载失败，点击重试", null);
+                        loadingLayout.setonRefershListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                getData();
+                            }
+                        });
                     }
 
                     @Override
