@@ -84,8 +84,10 @@ public class PosterMakedActivity extends BaseActivity{
             // The id list starts and ends with a comma, e.g. ids 3 and 7 give ",3,7,", and an
             // empty list gives ",".
             StringBuilder sb = new StringBuilder(",");
-            for (GoodsMap goodsMap : goods) {
-                sb.append(goodsMap.getId() + ",");
+            if (goods != null) {
+                for (GoodsMap goodsMap : goods) {
+                    sb.append(goodsMap.getId() + ",");
+                }
             }
             Intent intent = new Intent(PosterMakedActivity.this, SelectThrowGoodsActivity.class);
             intent.putExtra("ids", sb.toString());
