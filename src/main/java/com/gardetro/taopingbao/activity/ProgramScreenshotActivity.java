@@ -174,7 +174,7 @@ public class ProgramScreenshotActivity extends BaseActivity {
                             // A push is accepted only when its request is still stored as pending.
                             // A push with an unknown handle, or one whose stored row is already
                             // closed, adds nothing.
-                            if (respDB != null && respDB.getStatus() == 0) {
+                            if (respDB != null && respDB.getStatus() == 0 && programId.equals(respDB.getProgramId())) {
                                 // A true result becomes status 1, and false becomes status 2.
                                 resp.setStatus(resp.getResult() ? 1 : 2);
                                 resp.setMsgTime(System.currentTimeMillis());
