@@ -271,7 +271,7 @@ public class RechargeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
-                        Log.d("lwl", e.getMessage());
+                        Log.d("lwl", String.valueOf(e.getMessage()));
                         ToastUtils.showShort(e.getMessage());
                     }
 
