@@ -263,7 +263,7 @@ public class SelectThrowAreaActivity extends BaseActivity {
         }
         goodsThrow.clear();
         List<GoodsMap> goodsOver = new ArrayList<>();
-        for (GoodsMap goodsMap : goods) {
+        for (GoodsMap goodsMap : goods != null ? goods : new ArrayList<GoodsMap>()) {
             Integer num = getCanThrowNum(goodsMap);
             // Only a count of exactly 0 marks an item full. Null or any other value keeps it
             // throwable.
