@@ -146,8 +146,10 @@ public class SelectThrowGoodsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a toast is shown here; the loading view is not changed.
+                        // A toast is shown and the loading view is replaced by the empty state.
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208",
+                                "加载失败", null);
                     }
 
                     @Override
