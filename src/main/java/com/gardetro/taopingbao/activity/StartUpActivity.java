@@ -100,7 +100,7 @@ public class StartUpActivity extends BaseActivity {
             // at 1.5 s, which may come from an earlier launch.
             getAppAd();
 
-            Observable.timer(1500, TimeUnit.MILLISECONDS)
+            adSubscription = Observable.timer(1500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
