@@ -72,6 +72,7 @@ public class TPMsgDetailOfficialActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
                     }
 
                     @Override
