@@ -80,6 +80,9 @@ public class TPShopActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        if(isFirst) {
+                            loadingLayout.showContent();
+                        }
                     }
 
                     @Override
