@@ -73,6 +73,7 @@ public class TPShopCardCheckRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showContent();
                     }
 
                     @Override
