@@ -685,7 +685,7 @@ public class TempletMakingActivity extends BaseActivity {
                     textPaint.setAntiAlias(true);
                     // Extra spacing between lines, e.g. lineHeight 40 and fontSize 32 give 8px
                     // added to each line.
-                    float spaceadd = textArea.getLineHeight() - textArea.getFontSize();
+                    float spaceadd = textArea.getLineHeight() - (textArea.getFontSize() != null ? textArea.getFontSize() : textPaint.getTextSize());
 
                     // fontSort 0 lets the text run to the template's right edge, e.g. template
                     // width 1080 and x 200 give 880. Any other value wraps at the area width.
