@@ -210,7 +210,7 @@ public class ThrowDetailActivity extends BaseActivity {
         // Disabled so a second swipe cannot start an overlapping request; both terminal callbacks
         // re-enable it.
         swipeRefreshLayout.setEnabled(false);
-        RxService.createApi(GoodsApi.class)
+        subscription = RxService.createApi(GoodsApi.class)
                 .getGoodsThrowDetail(goods.getId(),goods.getOrderid())
                 .compose(TransformUtils.all_io())
                 .doOnNext(new Action1<List<ThrowDetail>>() {
@@ -246,6 +246,9 @@ public class ThrowDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         swipeRefreshLayout.setEnabled(true);
+                        if(isFirst){
+                            loadingLayout.showContent();
+                        }
                     }
 
                     @Override
