@@ -130,6 +130,9 @@ public class ThrowProgramActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         isRequesting = false;
+                        if (isFirst) {
+                            loadingLayout.showContent();
+                        }
                         ToastUtils.showShort(e.getMessage());
                     }
 
