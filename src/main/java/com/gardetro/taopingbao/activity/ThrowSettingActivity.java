@@ -431,6 +431,7 @@ public class ThrowSettingActivity extends BaseActivity
                         @Override
                         public void onError(Throwable e)
                         {
+                            ToastUtils.showShort(e.getMessage());
                         }
 
                         @Override
@@ -496,7 +497,7 @@ public class ThrowSettingActivity extends BaseActivity
                     public void onError(Throwable e)
                     {
                         dismissLoadingDialog();
-                        Log.d("lwl", e.getMessage());
+                        Log.d("lwl", String.valueOf(e.getMessage()));
                         ToastUtils.showShort(e.getMessage());
                     }
 
@@ -651,9 +652,17 @@ public class ThrowSettingActivity extends BaseActivity
     PosterTempletController.OnFileThrowListener onFileThrowListener = new PosterTempletController.OnFileThrowListener()
     {
         @Override
-        public void onError(String error)
+        public void onError(final String error)
         {
             dismissLoadingDialog();
+            runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    ToastUtils.showShort(error);
+                }
+            });
         }
 
         @Override
@@ -807,10 +816,14 @@ public class ThrowSettingActivity extends BaseActivity
             for (GoodsMap gm : gms)
             {
                 goods.add(gm);
-                totalPrice = totalPrice + Math.round(gm.getOrderPrice() * gm.getDevicecount() * days * 100) / 100f;
+                int deviceCount = (gm.getDevicecount() > 0) ? gm.getDevicecount() : 0;
+                totalPrice = totalPrice + Math.round(gm.getPrice() * throwArea.getPriceTimes() * deviceCount * days * 100) / 100f;
             }
             goodsAdapter.notifyDataSetChanged();
             tv_tprice.setText(String.format("%.2f", totalPrice));
+            payPrice = (coupon == null) ? totalPrice : Math.round(totalPrice * discount * 100) / 100f;
+            tv_tprice_coupon.setText("￥" + String.format("%.2f", payPrice));
+            updatePayMode();
         }
 
         public void delGoods(int position)
