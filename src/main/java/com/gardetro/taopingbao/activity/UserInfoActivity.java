@@ -318,6 +318,8 @@ public class UserInfoActivity extends BaseActivity {
         // skip result code 0 (RESULT_CANCELED).
         if (requestCode == PHOTO_REQUEST_GALLERY && data != null) {
             // 从相册返回的数据
+            if (tempFile == null)
+                tempFile = new File(FileUtil.getPosterSavePath(), "tempheadimg.jpg");
             cropimg(data.getData(), tempFile);
         } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode != 0) {
             // 从相机返回的数据
