@@ -144,7 +144,7 @@ public class ThrowDays {
         // The count is inclusive: a start on the 1st and an end on the 3rd differ by 2 days of
         // milliseconds, giving 2 + 1 = 3. Both calendars keep the current time of day, so the
         // difference stays close to whole days.
-        days = (int) ((calendarEnd.getTimeInMillis() - calendarStart.getTimeInMillis()) / (24 * 60 * 60 * 1000)) + 1;
+        days = (int) Math.round((calendarEnd.getTimeInMillis() - calendarStart.getTimeInMillis()) / (double) (24 * 60 * 60 * 1000)) + 1;
 
     }
 }
