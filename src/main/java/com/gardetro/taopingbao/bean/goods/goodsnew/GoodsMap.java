@@ -526,4 +526,9 @@ public class GoodsMap implements Parcelable {
         return this.getId().longValue() == dto.getId();
 
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
