@@ -270,6 +270,11 @@ public class PosterTemplet implements Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     /**
      * Second getter and setter for the same flag as isLocaLExist and setLocaLExist.
      */
