@@ -48,11 +48,6 @@ import rx.schedulers.Schedulers;
 
 public class PosterTempletController {
 
-    private List<TempletType> templetTypes;
-    private List<PosterTemplet> dbTemplets;
-    private List<PosterTemplet> webTemplets;
-    private Map<Long, List<PosterTemplet>> typeTempletMap;
-
     public static PosterTempletController getInstance() {
         if (mInstance == null) {
             mInstance = new PosterTempletController();
@@ -127,11 +122,12 @@ public class PosterTempletController {
      * 获取分区模板：本地已下载的在前，其余网络模板在后，并按类型分组
      */
     public void getAreaTempletList(final int changeArea, final OnMakingTempletDataListener onMakingTempletDataListener) {
-        // Results travel through these fields rather than through emitted items. They are replaced
-        // at the start of every call and read back in the callbacks.
-        templetTypes = new ArrayList<>();
-        dbTemplets = new ArrayList<>();
-        webTemplets = new ArrayList<>();
+        // Results travel through these per-call lists rather than through emitted items. They are
+        // created at the start of every call and read back in the callbacks.
+        final List<TempletType> templetTypes = new ArrayList<>();
+        final List<PosterTemplet> dbTemplets = new ArrayList<>();
+        final List<PosterTemplet> webTemplets = new ArrayList<>();
+        final Map<Long, List<PosterTemplet>> typeTempletMap = new HashMap<>();
         RxService.createApi(PosterApi.class).getTempletType()
                 .compose(TransformUtils.<List<TempletType>>all_io())
                 .flatMap(new Func1<List<TempletType>, Observable<List<PosterTemplet>>>() {
@@ -141,7 +137,7 @@ public class PosterTempletController {
                         // Every type returned by the server is stored in the database before the
                         // web templets are requested. If the type request fails, the chain stops
                         // and only onError fires.
-                        templetTypes = templetTypeList;
+                        templetTypes.addAll(templetTypeList);
                         for (TempletType templetType : templetTypes) {
                             GreenDaoManager.getInstance().getDaoSession()
                                     .getTempletTypeDao().insertOrReplace(templetType);
@@ -154,7 +150,7 @@ public class PosterTempletController {
                     @Override
                     public Observable<List<PosterTemplet>> call(List<PosterTemplet> posterTemplets) {
                         Log.d("PosterTempletCtrl", "getAreaTempletList, webTemplets.size = " + posterTemplets.size());
-                        webTemplets = posterTemplets;
+                        webTemplets.addAll(posterTemplets);
                         return getTempletsByAreaFromDb(changeArea);
                     }
                 })
@@ -197,7 +193,7 @@ public class PosterTempletController {
                         // thread before observeOn, so the listener receives fully built lists.
                         dbTemplets.addAll(webTemplets);
                         Log.d("PosterTempletCtrl", "getAreaTempletList, add_after templet.size=" + dbTemplets.size());
-                        typeTempletMap = getTypeTempletMap(templetTypes, dbTemplets);
+                        typeTempletMap.putAll(getTypeTempletMap(templetTypes, dbTemplets));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -253,6 +249,9 @@ public class PosterTempletController {
                         Log.d("PosterTempletCtrl", "ftpDownload doOnCompleted...");
                         boolean isZipSuccess = ZipUtils.unzipFile(zipPath, saveDir);
                         Log.d("PosterTempletCtrl", "解压 isSuccess = " + isZipSuccess);
+                        if (!isZipSuccess) {
+                            throw new IllegalStateException("unzip failed");
+                        }
                         templet.setUpdatetime(System.currentTimeMillis());
                         Log.d("PosterTempletCtrl", "保存到数据库，" + JsonUtil.toJson(templet));
                         GreenDaoManager.getInstance().getDaoSession().getPosterTempletDao()
