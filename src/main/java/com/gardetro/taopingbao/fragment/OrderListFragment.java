@@ -28,6 +28,7 @@ import com.gardetro.taopingbao.modules.network.http.api.OrderApi;
 import com.gardetro.taopingbao.util.ToastUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -104,6 +105,8 @@ public class OrderListFragment extends com.gardetro.mylibrary.base.BaseFragment{
             }else{
                 if(pageIndex > 1){
                     ToastUtils.showShort("没有更多数据");
+                }else{
+                    orderAdapter.setDatas(new ArrayList<Order>());
                 }
             }
         }else{
@@ -114,9 +117,7 @@ public class OrderListFragment extends com.gardetro.mylibrary.base.BaseFragment{
             // Page 1 replaces the list (first load or refresh); later pages append.
             if(pageIndex == 1){
                 orderAdapter.setDatas(dds);
-                if(isFirst){
-                    loadingLayout.showContent();
-                }
+                loadingLayout.showContent();
             }else{
                 orderAdapter.addDatas(dds);
             }
