@@ -289,10 +289,12 @@ public class PhotoAlbumFragment extends BaseFragment {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<List<Poster>>() {
-                               // On error isPosterFinish stays false. The poster album then keeps
-                               // its loading text and ignores clicks.
+                               // On error the poster album is shown as finished with no posters.
                                @Override
                                public void onError(Throwable e) {
+                                   isPosterFinish = true;
+                                   PhotoAlbumFragment.this.posters = new ArrayList<>();
+                                   albumAdapter.notifyItemChanged(0);
                                }
 
                                @Override
@@ -483,7 +485,7 @@ public class PhotoAlbumFragment extends BaseFragment {
             if (poster.getType() == 0) {
                 tv_time.setVisibility(View.GONE);
                 String img = poster.getThumbnailUrl() != null ? poster.getThumbnailUrl() : poster.getUrl();
-                sdv.setController(FrescoConfig.getDraweeController(Uri.parse(img), sdv.getController(), dp48, dp48));
+                sdv.setController(FrescoConfig.getDraweeController(Uri.parse(img), sdv.getController(), photoWidth, photoWidth));
             } else if (poster.getType() == 2) {
                 tv_time.setVisibility(View.VISIBLE);
                 // Every video poster shows a fixed 250 000 ms, which displays as "04:10".
