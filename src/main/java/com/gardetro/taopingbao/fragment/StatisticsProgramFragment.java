@@ -214,6 +214,7 @@ public class StatisticsProgramFragment extends StatisticsTabFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "暂无统计数据", null);
                     }
 
                     @Override
