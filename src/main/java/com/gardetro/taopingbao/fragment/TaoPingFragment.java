@@ -324,9 +324,9 @@ public class TaoPingFragment extends BaseFragment {
                 .doOnNext(new Action1<List<GoodsMap>>() {
                     @Override
                     public void call(List<GoodsMap> entity) {
-                        // The field is replaced here, before onNext, which passes this same sorted
-                        // list to the map view.
-                        goods = entity;
+                        // Only this response's own list is sorted here; onNext stores it in the
+                        // field on the main thread and passes it to the map view.
+                        List<GoodsMap> goods = entity;
                         if(goods != null) {
                             Log.d("lwl","goods.size = " + goods.size());
                             for (int i = 0; i < goods.size(); i++) {
@@ -349,22 +349,20 @@ public class TaoPingFragment extends BaseFragment {
                             Collections.sort(goods, new Comparator<GoodsMap>() {
                                 @Override
                                 public int compare(GoodsMap one, GoodsMap other) {
-                                    // Goods with a missing distance compare equal to every other
-                                    // good, so they have no fixed place in the order. Distances
-                                    // are cut to whole metres before subtracting, so 12.9 and 12.1
-                                    // compare equal.
+                                    // Goods with a missing distance sort after all goods that have
+                                    // one. Distances are cut to whole metres before subtracting,
+                                    // so 12.9 and 12.1 compare equal.
                                     int result = 0;
                                     if(one.getDistance() != null && other.getDistance() != null){
                                         result = (int)(one.getDistance().longValue() - other.getDistance().longValue());
+                                    }else if(one.getDistance() != null){
+                                        result = -1;
+                                    }else if(other.getDistance() != null){
+                                        result = 1;
                                     }
                                     return result;
                                 }
                             });
-                            //存储每个商品Id对应的在goods数组中的位置
-                            goodsPositionMap = new HashMap<>();
-                            for (int i = 0; i < goods.size(); i++) {
-                                goodsPositionMap.put(goods.get(i).getId(),i);
-                            }
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<GoodsMap>>() {
@@ -380,7 +378,15 @@ public class TaoPingFragment extends BaseFragment {
 
                     @Override
                     public void onNext(List<GoodsMap> entity) {
-                        // Pushes the field, which doOnNext has already set to the sorted list.
+                        // Stores the list sorted by doOnNext in the field and pushes it.
+                        goods = entity;
+                        if(goods != null) {
+                            //存储每个商品Id对应的在goods数组中的位置
+                            goodsPositionMap = new HashMap<>();
+                            for (int i = 0; i < goods.size(); i++) {
+                                goodsPositionMap.put(goods.get(i).getId(),i);
+                            }
+                        }
                         goodsMapView.updateData(goods);
                     }
         });
