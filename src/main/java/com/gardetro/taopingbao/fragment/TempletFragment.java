@@ -89,6 +89,14 @@ public class TempletFragment extends BaseFragment {
         getData();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 点击右栏按钮
      */
@@ -293,7 +301,7 @@ public class TempletFragment extends BaseFragment {
         Observable<List<TempletType>> typeTempletObservable = RxService.createApi(PosterApi.class).getPosterTempletType().compose(TransformUtils.all_io());
         Observable<List<TempletType>> topicTempletObservable = RxService.createApi(PosterApi.class).getPosterTempletTopic().compose(TransformUtils.all_io());
         //将三个Observable结合
-        Observable.zip(newTempletObservable, typeTempletObservable, topicTempletObservable, new Func3<List<PosterTemplet>, List<TempletType>, List<TempletType>, Boolean>() {
+        subscription = Observable.zip(newTempletObservable, typeTempletObservable, topicTempletObservable, new Func3<List<PosterTemplet>, List<TempletType>, List<TempletType>, Boolean>() {
             @Override
             public Boolean call(List<PosterTemplet> posterTemplets, List<TempletType> templetTypes, List<TempletType> templetTypes2) {
                 //装在数据
@@ -308,7 +316,9 @@ public class TempletFragment extends BaseFragment {
                 // Only the type list is cached. Insert-or-replace means reloading the same types
                 // overwrites the existing rows instead of duplicating them. This call comes before
                 // observeOn, so it does not run on the main thread.
-                GreenDaoManager.getInstance().getDaoSession().getTempletTypeDao().insertOrReplaceInTx(typeList);
+                if (typeList != null) {
+                    GreenDaoManager.getInstance().getDaoSession().getTempletTypeDao().insertOrReplaceInTx(typeList);
+                }
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Boolean>() {
             @Override
