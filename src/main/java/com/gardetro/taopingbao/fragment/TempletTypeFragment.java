@@ -157,6 +157,9 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
     }
 
     private void getData() {
+        templetsLandspace = templetsPortrait = null;
+        firstPositionsLandspace = firstPositionsPortrait = null;
+        headDataMapLandspace = headDataMapPortrait = null;
         loadingLayout.showLoading();
         if (dataFrom == DATA_FROM_NETWORK) {
             Map<String, String> map = new HashMap<String, String>();
@@ -185,7 +188,7 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
 
                         @Override
                         public void onError(Throwable e) {
-
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "加载失败", null);
                         }
                     });
         } else {
@@ -208,7 +211,7 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
 
                         @Override
                         public void onError(Throwable e) {
-
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "加载失败", null);
                         }
 
                         @Override
@@ -373,6 +376,8 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
             if (templetTypeAdapter == null) {
                 // The adapter is created once, and later calls only replace its data.
                 templetTypeAdapter = new TempletTypeAdapter(getContext(), templetAdapterLayoutIds, null);
+            }
+            if (rv_templet.getAdapter() != templetTypeAdapter) {
                 rv_templet.setHasFixedSize(true);
                 rv_templet.setAdapter(templetTypeAdapter);
             }
@@ -482,7 +487,7 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort("删除失败");
                     }
 
                     @Override
