@@ -139,7 +139,7 @@ public class ThrowFragment extends BaseFragment {
                 for (GoodsMap goodsMap : goods) {
                     // containsKey guards the unboxing of get. A deselected id stays in the map
                     // with false, so presence alone does not mean selected.
-                    if (goodsSelectedIdMap.containsKey(goodsMap.getId()) && goodsSelectedIdMap.get(goodsMap.getId())) {
+                    if (goodsMap.getDevicecount() >= 1 && goodsSelectedIdMap.containsKey(goodsMap.getId()) && goodsSelectedIdMap.get(goodsMap.getId())) {
                         sb.append("," + goodsMap.getId());
                     }
                 }
@@ -180,7 +180,7 @@ public class ThrowFragment extends BaseFragment {
             // Collects selected goods in list order.
             ArrayList<GoodsMap> selectedGoods = new ArrayList<>();
             for (GoodsMap goodsMap : goods) {
-                if (goodsSelectedIdMap.containsKey(goodsMap.getId()) && goodsSelectedIdMap.get(goodsMap.getId())) {
+                if (goodsMap.getDevicecount() >= 1 && goodsSelectedIdMap.containsKey(goodsMap.getId()) && goodsSelectedIdMap.get(goodsMap.getId())) {
                     selectedGoods.add(goodsMap);
                 }
             }
@@ -269,9 +269,9 @@ public class ThrowFragment extends BaseFragment {
             tv_11.setVisibility(View.VISIBLE);
             // State above 1 shows the order total. Otherwise it shows the unit price per device
             // per day, e.g. orderPrice 1.5 gives "￥1.50元/(台/天)". Both use two decimals.
-            tv_2.setText(goodsMap.getState() > 1 ? "合计:￥" + String.format("%.2f", goodsMap.getTotal()) : "￥" + String.format("%.2f", goodsMap.getOrderPrice()) + "元/(台/天)");
+            tv_2.setText(goodsMap.getState() != null && goodsMap.getState() > 1 ? "合计:￥" + String.format("%.2f", goodsMap.getTotal()) : "￥" + String.format("%.2f", goodsMap.getOrderPrice()) + "元/(台/天)");
             // Only state 1 uses the dark price colour. Every other state uses yellow4.
-            tv_2.setTextColor(ContextCompat.getColor(mContext, goodsMap.getState() == 1 ? R.color.black1 : R.color.yellow4));
+            tv_2.setTextColor(ContextCompat.getColor(mContext, goodsMap.getState() != null && goodsMap.getState() == 1 ? R.color.black1 : R.color.yellow4));
             tv_3.setVisibility(View.GONE);
             // Only rows with devices show the flipper and a checkbox state. Rows without devices
             // open the detail page instead.
@@ -509,6 +509,8 @@ public class ThrowFragment extends BaseFragment {
             @Override
             public void onFail(String error) {
                 ToastUtils.showShort(error);
+                if (isFirst)
+                    loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", error, null);
             }
         });
     }
