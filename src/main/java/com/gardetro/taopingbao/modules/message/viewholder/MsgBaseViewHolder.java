@@ -1,6 +1,7 @@
 package com.gardetro.taopingbao.modules.message.viewholder;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public abstract class MsgBaseViewHolder<T extends HMessageType> extends BaseView
     private Class<T> getTClass() {
         // Only works when the concrete class directly extends MsgBaseViewHolder with a concrete
         // type argument, as MsgTPOrderViewHolder does with TPMessage. Otherwise the cast throws,
-        // and convert swallows that.
+        // and convert catches and logs that.
         return (Class<T>) ((ParameterizedType) getClass()
                 .getGenericSuperclass()).getActualTypeArguments()[0];
     }
@@ -66,8 +67,12 @@ public abstract class MsgBaseViewHolder<T extends HMessageType> extends BaseView
         // dates show unchanged.
         tv_time.setText(createddtm.replace(today, "今天"));
 
-        // If conversion or binding throws, the row keeps only the time text. The click listeners
-        // from any earlier bind stay in place.
+        // If conversion or binding throws, the row keeps only the time text and the error is
+        // logged. Click listeners from any earlier bind are cleared first.
+        holder.itemView.setOnClickListener(null);
+        if (mrl_more != null) {
+            mrl_more.setOnClickListener(null);
+        }
         try {
             final T t = (T) hMessage.getTypeMessage(getTClass());
             onBindView(holder, t, position);
@@ -84,6 +89,7 @@ public abstract class MsgBaseViewHolder<T extends HMessageType> extends BaseView
                 }
             });
         } catch (Exception ex) {
+            Log.e("MsgBaseViewHolder", "Failed to bind message at position " + position, ex);
         }
 
         return this;
