@@ -34,11 +34,12 @@ public class MsgTPOrderViewHolder extends MsgBaseViewHolder<TPMessage> {
         // tv_2 is hidden first and shown again only for types 1 and 2. This keeps recycled rows
         // from keeping stale text.
         tv_2.setVisibility(View.GONE);
-        // With a null type, the image-count badge is left as a previous bind set it, because that
-        // block sits in the else branch.
+        // With a null type, the image-count badge is hidden along with the button, because the
+        // badge block sits in the else branch.
         if (tpMessage.getType() == null) {
             tv_1.setText("");
             mrl_more.setVisibility(View.GONE);
+            tv_imgcount.setVisibility(View.GONE);
         } else {
             mrl_more.setVisibility(View.VISIBLE);
             // 0 means under review, 1 approved, 2 rejected and 3 expired. Any other value hides
