@@ -129,12 +129,15 @@ public class FtpManager {
                         // the data connection.
                         ftpClient.enterLocalPassiveMode(); //Use passive mode to pass firewalls.
                         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                        File file = new File(localPath);
-                        outputStream = new FileOutputStream(file);
                         // The name's GBK bytes are rewrapped one char per byte as an ISO-8859-1
                         // string.
                         inputStream = ftpClient.retrieveFileStream(new String(
                                 fileName.getBytes("GBK"), "iso-8859-1"));
+                        if (inputStream == null) {
+                            throw new IOException("下载失败");
+                        }
+                        File file = new File(localPath);
+                        outputStream = new FileOutputStream(file);
                         FtpUpDownProgress entity = new FtpUpDownProgress(fileName, localPath, totalSize);
                         byte[] bytes = new byte[1024];
                         int c;
@@ -145,7 +148,7 @@ public class FtpManager {
                             // Percent done, for example 524288 * 100 / 1048576 = 50. onNext fires
                             // only when the whole percent rises, so there are at most about 100
                             // events. The same entity object is reused each time.
-                            long progress = transferSize * 100 / totalSize;
+                            long progress = totalSize > 0 ? transferSize * 100 / totalSize : 0;
                             if (progress > entity.getProgress()) {
                                 entity.setTransferSize(transferSize);
                                 entity.setProgress(progress);
@@ -176,6 +179,7 @@ public class FtpManager {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        disconnect();
                     }
                 }
             }
@@ -228,6 +232,7 @@ public class FtpManager {
                             Log.d("lwl", "uploadFtp, totalSize="+mFileSize);
                             ftpUpProgress.setTotalSize(mFileSize);
                             FileInputStream fileInputStream = new FileInputStream(path);
+                            try {
                             // Every '/' is removed from the remote name, so the file lands in the
                             // current remote directory.
                             OutputStream outputStream = ftpClient.storeFileStream(new String(ftpUpProgress.getFileName().replaceAll("/","").getBytes("GBK"), "iso-8859-1"));
@@ -279,7 +284,7 @@ public class FtpManager {
                                         // The upload counts as complete only when the server's
                                         // SIZE equals the local file length. The reply is parsed
                                         // the same way as in the download.
-                                        ftpClient.sendCommand("SIZE", ftpUpProgress.getFileName());
+                                        ftpClient.sendCommand("SIZE", ftpUpProgress.getFileName().replaceAll("/",""));
                                         String reply = ftpClient.getReplyString();
                                         Log.d("lwl", "ftpUpload, getFtpFileSize, reply = "+reply);
                                         reply = reply.substring(0, reply.length()-2); //去除最后的换行符号
@@ -293,6 +298,8 @@ public class FtpManager {
                                             } else {
                                                 subscriber.onError(new Throwable("上传失败"));
                                             }
+                                        } else {
+                                            subscriber.onError(new Throwable("上传失败"));
                                         }
                                     } else {
                                         subscriber.onError(new Throwable("上传失败"));
@@ -303,10 +310,15 @@ public class FtpManager {
                             } else {
                                 subscriber.onError(new Throwable("文件上传失败"));
                             }
+                            } finally {
+                                fileInputStream.close();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         subscriber.onError(new Throwable(e.getMessage()));
+                    } finally {
+                        disconnect();
                     }
                 }
             }
