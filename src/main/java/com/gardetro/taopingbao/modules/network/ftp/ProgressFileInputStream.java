@@ -25,11 +25,12 @@ public class ProgressFileInputStream extends FileInputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        if (progressFileInputStreamListener != null) {
-            // Called before the read with the requested length, not the number of bytes actually
-            // read. It is still called at end of file.
-            progressFileInputStreamListener.onRead(b, off, len);
+        int count = super.read(b, off, len);
+        if (progressFileInputStreamListener != null && count > 0) {
+            // Called after the read with the number of bytes actually read. It is not called at
+            // end of file.
+            progressFileInputStreamListener.onRead(b, off, count);
         }
-        return super.read(b, off, len);
+        return count;
     }
 }
