@@ -5,6 +5,8 @@ import com.gardetro.taopingbao.common.Constants;
 import com.gardetro.taopingbao.modules.network.http.GsonConverterFactory.GsonConverterFactory;
 import com.gardetro.taopingbao.modules.network.http.cookie.CookieManger;
 
+import android.content.pm.ApplicationInfo;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -23,7 +25,7 @@ public class RxService {
             .connectTimeout(36, TimeUnit.SECONDS)
             .readTimeout(36, TimeUnit.SECONDS)
             .writeTimeout(36, TimeUnit.SECONDS).cookieJar(new CookieManger(MyApplication.getContext()))
-            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(new HttpLoggingInterceptor().setLevel((MyApplication.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
             .build();
 
     private static Retrofit retrofit = new Retrofit.Builder()
