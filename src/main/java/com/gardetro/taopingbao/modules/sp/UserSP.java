@@ -98,6 +98,7 @@ public class  UserSP {
     public void saveUserInfo(String userid, String username, String nickname, String headPic, String phone, Integer materialCount, Integer orderCount, String tpmoney, Integer programStatisticsCount) {
         editor = sPreferences.edit();
         editor.putString(key_userid, userid);
+        editor.putString(key_username, username);
         editor.putString(key_nickname, nickname);
         editor.putString(key_headPic, headPic);
         editor.putString(key_phone, phone);
