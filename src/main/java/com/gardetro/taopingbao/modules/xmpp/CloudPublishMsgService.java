@@ -51,13 +51,15 @@ public class CloudPublishMsgService extends Service {
      * Makes sure only one connection attempt runs at a time. It is set in connect() and cleared
      * when that attempt reaches its final outcome.
      */
-    private boolean isConnecting = false;
+    private volatile boolean isConnecting = false;
     /**
      * Delay in seconds before the next reconnect. It is static, so all instances share it. Each
      * failure adds 10 and each success resets it to 10.
      */
     private static int reConnectTime = 10;
     private Subscription currentSubscription;
+    private Subscription protectorSubscription;
+    private Subscription reconnectSubscription;
 
     /**
      * The credentials are stored here, not in the intent, because startConnect reads them back
@@ -111,10 +113,15 @@ public class CloudPublishMsgService extends Service {
 
         unregisterReceiver(connectivityBroadcastReceiver);
 
-        // Holds only the subscription assigned most recently: the watchdog from onCreate or the
-        // latest attempt from connect().
+        // Holds only the subscription of the latest attempt from connect().
         if (currentSubscription != null && !currentSubscription.isUnsubscribed()) {
             currentSubscription.unsubscribe();
+        }
+        if (reconnectSubscription != null) {
+            reconnectSubscription.unsubscribe();
+        }
+        if (protectorSubscription != null) {
+            protectorSubscription.unsubscribe();
         }
         super.onDestroy();
     }
@@ -131,7 +138,7 @@ public class CloudPublishMsgService extends Service {
      * Starts an asynchronous connect and login, unless an attempt is in progress, there is no
      * manager, or it is already connected.
      */
-    private void connect() {
+    private synchronized void connect() {
         if (!isConnecting && this.xmppManager != null && !this.xmppManager.isConnect()) {
             isConnecting = true;
             currentSubscription = startConnect()
@@ -212,7 +219,7 @@ public class CloudPublishMsgService extends Service {
      * 10, 20, 30 s and so on, up to 3600 s.
      */
     private void reconnect() {
-        Observable.just("reconnect")
+        reconnectSubscription = Observable.just("reconnect")
                 .delaySubscription(reConnectTime, TimeUnit.SECONDS)
                 .subscribe(new Action1<String>() {
                     @Override
@@ -348,7 +355,7 @@ public class CloudPublishMsgService extends Service {
      * running it is started, and ProtectorService does the same for its own targets.
      */
     private void startCheckProtector() {
-        currentSubscription = Observable.interval(5, 60, TimeUnit.SECONDS)
+        protectorSubscription = Observable.interval(5, 60, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
