@@ -14,11 +14,12 @@ public class ZipUtils {
      * zip. It returns true only if no IOException occurred.
      */
     public static boolean unzipFile(String zipFilePath, String outPath){
+        ZipInputStream zis = null;
         try {
             //获取压缩文件
             File zipFile = new File(zipFilePath);
 
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+            zis = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry zipEntry = zis.getNextEntry();
 
             //确保该目录存在
@@ -45,16 +46,25 @@ public class ZipUtils {
                     zipEntry = zis.getNextEntry();
                     continue;
                 }
-                FileOutputStream fos = new FileOutputStream(tpbFile);
-                int len;
-                byte[] buffer = new byte[10 * 1024];
-                // read returns -1 at the end of the current entry, which ends the copy for this
-                // entry only.
-                while ((len = zis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
+                if (zipEntry.isDirectory()) {
+                    tpbFile.mkdirs();
+                    zipEntry = zis.getNextEntry();
+                    continue;
                 }
-                fos.flush();
-                fos.close();
+                tpbFile.getParentFile().mkdirs();
+                FileOutputStream fos = new FileOutputStream(tpbFile);
+                try {
+                    int len;
+                    byte[] buffer = new byte[10 * 1024];
+                    // read returns -1 at the end of the current entry, which ends the copy for this
+                    // entry only.
+                    while ((len = zis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 zipEntry = zis.getNextEntry();
             }
             // The zip is deleted only after all its entries have been handled.
@@ -63,6 +73,14 @@ public class ZipUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
