@@ -36,6 +36,7 @@ public class PullXmlUtil {
                 TempletXml xml = getTempletXml(xmlPath);
                 if (xml == null) {
                     subscriber.onError(new Throwable("xml解析错误"));
+                    return;
                 }
                 subscriber.onNext(xml);
                 subscriber.onCompleted();
