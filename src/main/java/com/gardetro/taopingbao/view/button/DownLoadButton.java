@@ -176,16 +176,16 @@ public class DownLoadButton extends Button {
         Rect textBound = new Rect();
         // Width is measured from textNormal only, so it must be set before measuring. Longer state
         // texts may not fit.
-        String drawText = textNormal;
+        String drawText = textNormal == null ? "" : textNormal;
         paint.getTextBounds(drawText, 0, drawText.length(), textBound);
         if (widthMode == MeasureSpec.EXACTLY) {
-            width = getPaddingLeft() + widthSize + getPaddingRight();
+            width = widthSize;
         } else {
 
             width = getPaddingLeft() + textBound.width() + getPaddingRight();
         }
         if (heightMode == MeasureSpec.EXACTLY) {
-            height = getPaddingTop() + heightSize + getPaddingBottom();
+            height = heightSize;
         } else {
             height = getPaddingTop() + textBound.height() + getPaddingBottom();
         }
@@ -222,6 +222,9 @@ public class DownLoadButton extends Button {
             } else {
                 drawText = "正在下载(" + curPrecent + "%)";
             }
+        }
+        if (drawText == null) {
+            drawText = "";
         }
         //获取绘制的文字的边界
         Rect textBound = new Rect();
