@@ -29,6 +29,10 @@ public class PayPasswordDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            password = savedInstanceState.getString("password");
+            price = savedInstanceState.getString("price");
+        }
         final Dialog dialog = new Dialog(getActivity(), R.style.CustomFragmentDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popwindow_paypassword);
@@ -67,6 +71,13 @@ public class PayPasswordDialog extends DialogFragment {
         this.price = price;
 
         return this;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("password", password);
+        outState.putString("price", price);
     }
 
     VirtualKeyboardView.OnVirtualKeyboardClickListener onVirtualKeyboardClickListener = new VirtualKeyboardView.OnVirtualKeyboardClickListener() {
