@@ -39,6 +39,9 @@ public class TPShopHBRuleDialog extends DialogFragment {
         MaterialRippleLayout mrl_agree = (MaterialRippleLayout) dialog.findViewById(R.id.mrl_dialog_tpshop_hongbao_agree);
         CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.cb_dialog_tpshop_hongbao_agree);
         tv_rule.setText(rule);
+        if (isAgree == null) {
+            isAgree = savedInstanceState != null && savedInstanceState.getBoolean("isAgree");
+        }
         checkBox.setChecked(isAgree);
         mrl_agree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,6 +57,14 @@ public class TPShopHBRuleDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (isAgree != null) {
+            outState.putBoolean("isAgree", isAgree);
+        }
     }
 
     /**
