@@ -310,7 +310,7 @@ public class GoodsListView extends RelativeLayout {
             tv_dnum.setVisibility(VISIBLE);
             // State 0 shows the base price and any other state shows the order price, always with
             // two decimals: 12.5 becomes "￥12.50".
-            tv_price.setText("￥" + String.format("%.2f", goodsMap.getState() == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice())
+            tv_price.setText("￥" + String.format("%.2f", goodsMap.getState() != null && goodsMap.getState() == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice())
                     + "元/(台/天)");
             tv_price2.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
             tv_price2.setText("￥" + String.format("%.2f", goodsMap.getOriginalPrice()));
