@@ -401,7 +401,7 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
         mBaiduMap.clear();
         Log.d("lwl", "mBaiduMap.clear()");
         // 范围圈优先以搜索点为中心，否则以当前定位为中心
-        if (Constants.searchll != null || Constants.myll != null) {
+        if (co_circle != null && (Constants.searchll != null || Constants.myll != null)) {
             co_circle.center(Constants.searchll != null ? Constants.searchll : Constants.myll);
             o_circle = mBaiduMap.addOverlay(co_circle);
         }
@@ -447,6 +447,7 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
             bitmapDescMap = new HashMap<>();
 
             if (overlayList != null) overlayList.clear();
+            if (idPositionMap != null) idPositionMap.clear();
             final float curZoom = mBaiduMap.getMapStatus().zoom;
 
             // 图片已在内存缓存中时直接生成图标，否则先添加锚点，图片加载结束后再更新图标
@@ -573,10 +574,10 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
                 Uri.parse(url), sdv.getController(), imgSize, imgSize));
         sdv.setVisibility(VISIBLE);
         bitmapDescMap.put(bdmKey, BitmapDescriptorFactory.fromView(view));
-        int poi = idPositionMap.get(goods.getId());
+        Integer poi = idPositionMap.get(goods.getId());
         // This bounds check covers overlayList having been cleared or refilled by initMarker since
         // the image request began.
-        if (poi > -1 && poi < overlayList.size())
+        if (poi != null && poi > -1 && poi < overlayList.size())
             ((Marker) overlayList.get(poi)).setIcon(bitmapDescMap.get(bdmKey));
     }
 
@@ -840,14 +841,15 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
 
             // States: 0 shows the price with the original price struck through below it, 1 shows
             // the order price, and above 1 shows the total.
-            tv_2.setText(goodsMap.getState() > 1 ?
+            Integer state = goodsMap.getState();
+            tv_2.setText(state != null && state > 1 ?
                     ("合计:￥" + String.format("%.2f", goodsMap.getTotal())) :
-                    ("￥" + String.format("%.2f", goodsMap.getState() == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice()) + "元/(台/天)"));
-            tv_2.setTextColor(ContextCompat.getColor(mContext, goodsMap.getState() == 1 ? R.color.black1 : R.color.yellow4));
+                    ("￥" + String.format("%.2f", state != null && state == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice()) + "元/(台/天)"));
+            tv_2.setTextColor(ContextCompat.getColor(mContext, state != null && state == 1 ? R.color.black1 : R.color.yellow4));
 
             // The flag is cleared again for other states, because holders are recycled.
-            tv_3.getPaint().setFlags(goodsMap.getState() == 0 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
-            if (goodsMap.getState() == 0) {
+            tv_3.getPaint().setFlags(state != null && state == 0 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            if (state != null && state == 0) {
                 tv_3.setText("￥" + String.format("%.2f", goodsMap.getOriginalPrice()));
                 tv_3.setVisibility(VISIBLE);
             } else {
@@ -858,7 +860,7 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
             tv_watchnum.setVisibility(VISIBLE);
 
             RelativeLayout.LayoutParams paramsVF = (RelativeLayout.LayoutParams) vf.getLayoutParams();
-            if (goodsMap.getState() == 0 && (Constants.searchll != null || Constants.myll != null)) {
+            if (state != null && state == 0 && (Constants.searchll != null || Constants.myll != null)) {
                 tv_12.setText(goodsMap.getDistanceStr());
                 tv_12.setVisibility(VISIBLE);
                 paramsVF.addRule(ALIGN_PARENT_BOTTOM);
@@ -870,7 +872,7 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
                 paramsVF.bottomMargin = 0;
             }
 
-            if (goodsMap.getState() > 0) {
+            if (state != null && state > 0) {
                 vf.setVisibility(GONE);
             } else {
                 vf.setVisibility(VISIBLE);
