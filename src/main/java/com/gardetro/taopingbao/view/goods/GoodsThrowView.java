@@ -148,6 +148,8 @@ public class GoodsThrowView extends RelativeLayout {
      * Precondition: goods has at least one item and goodsnum equals its size.
      */
     private void updateGoodsViews() {
+        sdv1.setVisibility(VISIBLE);
+        mrl_goods.setEnabled(true);
         sdv1.setController(FrescoConfig.getDraweeController(Uri.parse(goods.get(0).getFirstCoverImg()),
                 sdv1.getController(), dp26, dp26));
         RoundingParams roundingParams = new RoundingParams()
