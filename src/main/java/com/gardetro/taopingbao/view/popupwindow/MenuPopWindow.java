@@ -1,6 +1,7 @@
 package com.gardetro.taopingbao.view.popupwindow;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
@@ -94,6 +95,8 @@ public class MenuPopWindow extends PopupWindow {
 
     private class MenuAdapter extends BaseAdapter<String> {
 
+        private ColorStateList defaultColors;
+
         public MenuAdapter(Context context, int layoutId, List<String> datas) {
             super(context, layoutId, datas);
         }
@@ -106,7 +109,9 @@ public class MenuPopWindow extends PopupWindow {
             // The first item has no divider above it.
             view_divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             // The global color is applied first, and a per-position entry then overrides it.
+            if (defaultColors == null) defaultColors = textView.getTextColors();
             if (textColor != null) textView.setTextColor(textColor);
+            else textView.setTextColor(defaultColors);
             if (colorMap != null && colorMap.containsKey(position)) {
                 Integer color = colorMap.get(position);
                 if (color != null) textView.setTextColor(color);
