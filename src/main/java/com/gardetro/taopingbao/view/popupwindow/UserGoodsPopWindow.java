@@ -248,24 +248,25 @@ public class UserGoodsPopWindow extends PopupWindow implements View.OnClickListe
 
             tv_btn.setText(goodsMap.getState() != null && goodsMap.getState() > 0 ? "投放" : "选取");
             mrl_btn.setBackgroundResource(goodsMap.getState() != null && goodsMap.getState() > 0 ? R.drawable.bg_blue2_corner2dp : R.drawable.bg_yellow1_corner2dp);
+            int state = goodsMap.getState() != null ? goodsMap.getState() : 0;
 
             // For example, state 0 with price 12.5 gives "￥12.50元/(台/天)", and state 2 with total
             // 300 gives "合计:￥300.00".
-            tv_2.setText(goodsMap.getState() > 1 ? "合计:￥" + String.format("%.2f", goodsMap.getTotal()) : "￥" + String.format("%.2f", goodsMap.getState() == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice()) + "元/(台/天)");
-            tv_2.setTextColor(ContextCompat.getColor(mContext, goodsMap.getState() == 1 ? R.color.black1 : R.color.yellow4));
+            tv_2.setText(state > 1 ? "合计:￥" + String.format("%.2f", goodsMap.getTotal()) : "￥" + String.format("%.2f", state == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice()) + "元/(台/天)");
+            tv_2.setTextColor(ContextCompat.getColor(mContext, state == 1 ? R.color.black1 : R.color.yellow4));
 
             // In state 1, a picture count of 0 gives "已满幅" and 3 gives "可投3幅".
-            String text3 = goodsMap.getState() == 0 ? "￥" + String.format("%.2f", goodsMap.getOriginalPrice()) : (goodsMap.getState() == 1 ? (goodsMap.getPictureCount() == 0 ? "已满幅" : ("可投" + goodsMap.getPictureCount() + "幅")) : "已播" + goodsMap.getPlaycount() + "次");
+            String text3 = state == 0 ? "￥" + String.format("%.2f", goodsMap.getOriginalPrice()) : (state == 1 ? (goodsMap.getPictureCount() == 0 ? "已满幅" : ("可投" + goodsMap.getPictureCount() + "幅")) : "已播" + goodsMap.getPlaycount() + "次");
             // Flags are set on every bind, so a recycled view from a state-0 row loses its
             // strikethrough.
-            tv_3.getPaint().setFlags(goodsMap.getState() == 0 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            tv_3.setPaintFlags(state == 0 ? tv_3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : tv_3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             tv_3.setText(text3);
             tv_3.setVisibility(View.VISIBLE);
 
             // Both branches set the rule and the margin, so a recycled row never keeps the
             // previous row's alignment.
             RelativeLayout.LayoutParams paramsVF = (RelativeLayout.LayoutParams) vf.getLayoutParams();
-            if (goodsMap.getState() == 0 && (Constants.searchll != null || Constants.myll != null)) {
+            if (state == 0 && (Constants.searchll != null || Constants.myll != null)) {
                 // Distance is measured from the marked search location when there is one,
                 // otherwise from the user's own location.
                 tv_12.setText(goodsMap.getDistance(Constants.searchll != null ? Constants.searchll : Constants.myll));
@@ -279,7 +280,7 @@ public class UserGoodsPopWindow extends PopupWindow implements View.OnClickListe
                 paramsVF.bottomMargin = 0;
             }
 
-            if (goodsMap.getState() > 0) {
+            if (state > 0) {
                 vf.setVisibility(View.GONE);
             } else {
                 vf.setVisibility(View.VISIBLE);
