@@ -287,7 +287,7 @@ public class TouchImageView extends View {
                         mode = DRAG;
                         x_down = event.getX();
                         y_down = event.getY();
-                        savedMatrix.set(matrix);
+                        if (bitmap != null) savedMatrix.set(matrix);
                         if (onTouchImgViewListener != null) {
                             onTouchImgViewListener.onTouchDown(pictureArea.getzIndex());
                         }
@@ -365,7 +365,7 @@ public class TouchImageView extends View {
                             // This check runs on every drag move, including in replace mode, when
                             // the photo itself no longer moves.
                             insideViewCheck(event);                                                  // 对手动点数据进行检查 移动超出边界外处理
-                            if (!isReplaceMode) {
+                            if (!isReplaceMode && bitmap != null) {
                                 matrix1.set(savedMatrix);
                                 matrix1.postTranslate(event.getX() - x_down, event.getY() - y_down); // 平移
                                 Log.d(TAG, "平移, x=" + event.getX() + ", y=" + event.getY());
@@ -379,7 +379,7 @@ public class TouchImageView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    if ((bitmap == null && bitmapMask != null) || !isPressDown) {   // 移除某些不合法的点击状态
+                    if (bitmap == null || !isPressDown) {   // 移除某些不合法的点击状态
                         break;
                     }
                     if (!isReplaceMode) {
@@ -393,7 +393,7 @@ public class TouchImageView extends View {
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    if ((bitmap == null && bitmapMask != null) || !isPressDown) {   // 移除某些不合法的点击状态
+                    if (bitmap == null || !isPressDown) {   // 移除某些不合法的点击状态
                         break;
                     }
                     if (isReplaceMode) {
@@ -407,6 +407,11 @@ public class TouchImageView extends View {
                         matrix1.postScale(bkScale, bkScale, mid.x, mid.y);
                         matrix.set(matrix1);
                     }
+                    // The remaining finger continues as a drag from where the photo is now.
+                    int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                    savedMatrix.set(matrix);
+                    savedMatrix.postTranslate(x_down - event.getX(keepIndex), y_down - event.getY(keepIndex));
+                    mode = DRAG;
                     invalidate();
                     break;
             }
@@ -563,17 +568,16 @@ public class TouchImageView extends View {
     }
 
     public void imgRotate90() {
-        matrix1.set(savedMatrix);
+        matrix1.set(matrix);
         float rotateNum = 90;
-        // The turn is about the view centre and starts from savedMatrix, the matrix as of the last
-        // press or second-finger down.
+        // The turn is about the view centre and starts from the matrix currently shown.
         matrix1.postRotate(rotateNum,  _width / 2, _height / 2);
         matrix.set(matrix1);
         invalidate();
     }
 
     public void imgMirror() {
-        matrix1.set(savedMatrix);
+        matrix1.set(matrix);
         matrix1.postScale(-1, 1, _width/2, _height/2);
         matrix.set(matrix1);
         invalidate();
