@@ -271,20 +271,21 @@ public class GoodsUserActivity extends BaseActivity {
             tv_btn.setText(goodsMap.getState()!=null && goodsMap.getState()>0?"投放":"选取");
             mrl_btn.setBackgroundResource(goodsMap.getState()!=null && goodsMap.getState()>0?
                     R.drawable.bg_blue2_corner2dp:R.drawable.bg_yellow1_corner2dp);
+            int state = goodsMap.getState()!=null ? goodsMap.getState() : 0;
             // State above 1 shows the total. State 0 shows the list price and state 1 the order
             // price, both per device per day. %.2f turns 12.5 into "12.50".
-            tv_2.setText(goodsMap.getState()>1?("合计:￥"+String.format("%.2f",goodsMap.getTotal())):
-                    ("￥"+String.format("%.2f",goodsMap.getState()==0?
+            tv_2.setText(state>1?("合计:￥"+String.format("%.2f",goodsMap.getTotal())):
+                    ("￥"+String.format("%.2f",state==0?
                             goodsMap.getPrice():goodsMap.getOrderPrice())+"元/(台/天)"));
             // Only state 1 prints the price in black; all other states use yellow.
             tv_2.setTextColor(ContextCompat.getColor(mContext,
-                    goodsMap.getState()==1? R.color.black1:R.color.yellow4));
+                    state==1? R.color.black1:R.color.yellow4));
             String text3;
             // State 0 shows the original price, state 1 the number of pictures still allowed
             // ("已满幅" at 0), and any other state the play count.
-            if (goodsMap.getState()==0){
+            if (state==0){
                 text3 = "￥"+String.format("%.2f",goodsMap.getOriginalPrice());
-            }else if (goodsMap.getState()==1){
+            }else if (state==1){
                 text3 = goodsMap.getPictureCount()==0? ("已满幅"):
                         ("可投"+goodsMap.getPictureCount()+"幅");
             }else {
@@ -292,15 +293,15 @@ public class GoodsUserActivity extends BaseActivity {
             }
             // Set on every bind so a reused row drops the strike-through it had from a previous
             // state-0 row.
-            tv_3.getPaint().setFlags(goodsMap.getState()==0?
-                    Paint.STRIKE_THRU_TEXT_FLAG :0);
+            tv_3.setPaintFlags(state==0?
+                    tv_3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : tv_3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             tv_3.setText(text3);
             tv_3.setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams paramsVF = (RelativeLayout.LayoutParams) vf.getLayoutParams();
             // Distance needs state 0 and a known location; the search location wins over the
             // user's own.
-            if (goodsMap.getState() == 0 && (Constants.searchll!=null || Constants.myll!=null)){
+            if (state == 0 && (Constants.searchll!=null || Constants.myll!=null)){
                 tv_12.setText(goodsMap.getDistance(
                         Constants.searchll!=null? Constants.searchll: Constants.myll
                 ));
@@ -315,7 +316,7 @@ public class GoodsUserActivity extends BaseActivity {
                 paramsVF.bottomMargin = 0;
             }
             // The flipper is visible only for states up to 0.
-            if (goodsMap.getState()>0){
+            if (state>0){
                 vf.setVisibility(View.GONE);
             }else {
                 vf.setVisibility(View.VISIBLE);

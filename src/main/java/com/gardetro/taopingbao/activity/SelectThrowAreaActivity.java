@@ -331,8 +331,8 @@ public class SelectThrowAreaActivity extends BaseActivity {
             tvDeviceNum.setVisibility(View.VISIBLE);
 
             //商品价格
-            tvPrice.setText(goodsMap.getState() > 1 ? "合计:￥" + String.format("%.2f", goodsMap.getTotal()) : "￥" + String.format("%.2f", goodsMap.getOrderPrice()) + "元/(台/天)");
-            tvPrice.setTextColor(ContextCompat.getColor(mContext, (goodsMap.getState() == 1 ? R.color.black1 : R.color.yellow4)));
+            tvPrice.setText(goodsMap.getState() != null && goodsMap.getState() > 1 ? "合计:￥" + String.format("%.2f", goodsMap.getTotal()) : "￥" + String.format("%.2f", goodsMap.getOrderPrice()) + "元/(台/天)");
+            tvPrice.setTextColor(ContextCompat.getColor(mContext, (goodsMap.getState() != null && goodsMap.getState() == 1 ? R.color.black1 : R.color.yellow4)));
 
             //隐藏距离
             tvDistance.setVisibility(View.GONE);

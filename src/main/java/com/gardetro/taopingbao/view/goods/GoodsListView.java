@@ -312,7 +312,7 @@ public class GoodsListView extends RelativeLayout {
             // two decimals: 12.5 becomes "￥12.50".
             tv_price.setText("￥" + String.format("%.2f", goodsMap.getState() != null && goodsMap.getState() == 0 ? goodsMap.getPrice() : goodsMap.getOrderPrice())
                     + "元/(台/天)");
-            tv_price2.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
+            tv_price2.setPaintFlags(tv_price2.getPaintFlags() | Paint. STRIKE_THRU_TEXT_FLAG); //中划线
             tv_price2.setText("￥" + String.format("%.2f", goodsMap.getOriginalPrice()));
             tv_watchnum.setText("今日实时累计观看:" + goodsMap.getTodayCount()+ "人");
             // A state above zero shows "投放" on a blue background. A null or non-positive state

@@ -848,7 +848,7 @@ public class GoodsMapView extends RelativeLayout implements BaiduMap.OnMarkerCli
             tv_2.setTextColor(ContextCompat.getColor(mContext, state != null && state == 1 ? R.color.black1 : R.color.yellow4));
 
             // The flag is cleared again for other states, because holders are recycled.
-            tv_3.getPaint().setFlags(state != null && state == 0 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            tv_3.setPaintFlags(state != null && state == 0 ? tv_3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG : tv_3.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             if (state != null && state == 0) {
                 tv_3.setText("￥" + String.format("%.2f", goodsMap.getOriginalPrice()));
                 tv_3.setVisibility(VISIBLE);
