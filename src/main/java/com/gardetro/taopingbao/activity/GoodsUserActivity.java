@@ -134,7 +134,8 @@ public class GoodsUserActivity extends BaseActivity {
     }
 
     private void getUserGoodsList() {
-        // The loading state stays until onNext replaces it with content or the empty view.
+        // The loading state stays until onNext replaces it with content or the empty view, or an
+        // error with content.
         loadingLayout.showLoading();
         subscription = RxService.createApi(GoodsApi.class).getUserGoodsList(String.valueOf(user.getId()))
                 .compose(TransformUtils.<List<GoodsMap>>all_io())
@@ -167,6 +168,7 @@ public class GoodsUserActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
+                        loadingLayout.showContent();
                     }
                     @Override
                     public void onNext(List<GoodsMap> goodsMaps) {

@@ -328,6 +328,7 @@ public class TempletFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                loadingLayout.showContent();
             }
         });
     }

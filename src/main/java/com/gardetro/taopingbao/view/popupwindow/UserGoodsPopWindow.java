@@ -168,8 +168,7 @@ public class UserGoodsPopWindow extends PopupWindow implements View.OnClickListe
     }
 
     /**
-     * The loading view is replaced only in onNext. On error only a toast is shown, and the loading
-     * state stays.
+     * The loading view is replaced in onNext, and on error after a toast.
      */
     private void getGoodsList() {
         loadingLayout.showLoading();
@@ -182,6 +181,7 @@ public class UserGoodsPopWindow extends PopupWindow implements View.OnClickListe
             @Override
             public void onError(Throwable e) {
                 ToastUtils.showShort(e.getMessage());
+                loadingLayout.showContent();
             }
 
             @Override
