@@ -83,8 +83,8 @@ public class OrderListActivity extends BaseActivity {
                 isFirst = false;
                 isOver = false;
                 getOrderList();
-                swipeRefreshLayout.setRefreshing(false);
             }
+            swipeRefreshLayout.setRefreshing(false);
         }
     };
 

@@ -211,9 +211,9 @@ public class OrderListFragment extends com.gardetro.mylibrary.base.BaseFragment{
                 isFirst = false;
                 isOver = false;
                 getOrderList();
-                // The spinner is hidden right away rather than when the response arrives.
-                swipeRefreshLayout.setRefreshing(false);
             }
+            // The spinner is hidden right away rather than when the response arrives.
+            swipeRefreshLayout.setRefreshing(false);
         }
     };
 
