@@ -257,6 +257,7 @@ public class BaseActivity extends PermissionActivity implements MyTitleBar.Title
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        dismissLoadingDialog();
     }
 
 }
