@@ -188,7 +188,7 @@ public class CouponActivity extends BaseActivity {
                         ToastUtils.showShort(e.getMessage());
                         isRequesting = false;
                         if (isFirst)
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
                     }
 
                     @Override
@@ -200,7 +200,7 @@ public class CouponActivity extends BaseActivity {
                             couponAdapter.setDatas(CouponActivity.this.coupons);
                             loadingLayout.showContent();
                         } else {
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
                         }
                     }
                 });

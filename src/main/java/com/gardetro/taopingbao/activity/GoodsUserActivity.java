@@ -128,7 +128,7 @@ public class GoodsUserActivity extends BaseActivity {
             rv_usergoods.setHasFixedSize(true);
             rv_usergoods.setAdapter(goodsAdapter);
         }else {
-            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208",
+            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n,
                     "该用户没有更多商品",null);
         }
     }

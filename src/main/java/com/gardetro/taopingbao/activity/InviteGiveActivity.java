@@ -89,7 +89,7 @@ public class InviteGiveActivity extends BaseActivity {
                             loadingLayout.showContent();
                             tv_record.setVisibility(View.VISIBLE);
                         } else {
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208",
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n,
                                     "暂无分佣记录", null);
                         }
                     }

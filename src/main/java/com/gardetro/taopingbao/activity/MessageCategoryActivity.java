@@ -187,7 +187,7 @@ public class MessageCategoryActivity extends BaseActivity {
                             isOver = true;
                             if(isFirst) {
                                 loadingLayout.showEmpty(
-                                        "res://com.gardetro.taopingbao/2130903208", "暂无此类消息", null);
+                                        "res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "暂无此类消息", null);
                             } else if(pageIndex > 1) {    // 没有更多的信息
                                 ToastUtils.showShort("没有更多消息");
                             }

@@ -111,7 +111,7 @@ public class MyMoneyActivity extends BaseActivity {
         if (tms == null || tms.size() == 0) {
             isOver = true;
             if (isFirst) {
-                loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
             } else {
                 // The toast only shows when a later page comes back empty, not on a page-1 reload.
                 if (pageIndex > 1) {

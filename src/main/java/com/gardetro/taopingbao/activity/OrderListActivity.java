@@ -98,7 +98,7 @@ public class OrderListActivity extends BaseActivity {
             // Only the first load shows the full-screen empty view; an empty later page gets a
             // toast instead.
             if (isFirst) {
-                loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
             } else if (pageIndex > 1) {
                 ToastUtils.showShort("没有更多数据");
             }
@@ -135,7 +135,7 @@ public class OrderListActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         isRequesting = false;
                         if (isFirst) {
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
                         }
                         ToastUtils.showShort(e.getMessage());
                     }

@@ -112,7 +112,7 @@ public class PosterListActivity extends BaseActivity {
         // created when their first poster is added. ViewFlipper child 0 is the landscape grid,
         // child 1 the portrait grid.
         if ((isLandspace && postersLandspace == null) || (!isLandspace && postersPortrait == null)) {
-            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "啥都没有，快去制作海报吧", null);
+            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "啥都没有，快去制作海报吧", null);
             // 点空白页去海报模板制作海报
             loadingLayout.setonRefershListener(new View.OnClickListener() {
                 @Override
@@ -254,7 +254,7 @@ public class PosterListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("lwl", "posterlist, onError=" + e.getMessage());
-                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "加载失败，点击重试", null);
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "加载失败，点击重试", null);
                         loadingLayout.setonRefershListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

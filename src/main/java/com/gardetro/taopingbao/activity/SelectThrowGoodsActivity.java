@@ -148,7 +148,7 @@ public class SelectThrowGoodsActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         // A toast is shown and the loading view is replaced by the empty state.
                         ToastUtils.showShort(e.getMessage());
-                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208",
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n,
                                 "加载失败", null);
                     }
 
@@ -167,7 +167,7 @@ public class SelectThrowGoodsActivity extends BaseActivity {
                             mrl_confirm.setVisibility(View.VISIBLE);
                         }else{
                             //没有商品
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208",
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n,
                                     "没有商品,赶快去共享吧", null);
                         }
                     }

@@ -72,14 +72,14 @@ public class TPMsgDetailOfficialActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
-                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
                     }
 
                     @Override
                     public void onNext(List<TPMsgOfficialDetailDto> tpMsgOfficialDetailDtos) {
                         // A null list and an empty list both show the empty state.
                         if (tpMsgOfficialDetailDtos == null || tpMsgOfficialDetailDtos.size() == 0) {
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
                         } else {
                             detailAdapter.setDatas(tpMsgOfficialDetailDtos);
                             loadingLayout.showContent();

@@ -91,7 +91,7 @@ public class TPShopActivity extends BaseActivity {
                         // A null list and an empty list both show the empty state. The adapter
                         // keeps whatever rows it already had.
                         if(tpShops == null || tpShops.size() == 0){
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "", null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "", null);
                         }else {
                             tpShopAdapter.setDatas(tpShops);
                             if(isFirst) {

@@ -86,7 +86,7 @@ public class TPShopCardCheckRecordActivity extends BaseActivity {
                                     || tpShopCardCheckRecordDto.getBusinessVerificationList().size() <= 0) {
                                 // A null list and an empty list both show the empty state with a
                                 // "no check records yet" message.
-                                loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "暂无核销记录", null);
+                                loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "暂无核销记录", null);
                             } else {
                                 cardCheckRecordAdapter.setDatas(tpShopCardCheckRecordDto.getBusinessVerificationList());
                                 loadingLayout.showContent();

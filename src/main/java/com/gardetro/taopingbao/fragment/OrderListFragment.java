@@ -101,7 +101,7 @@ public class OrderListFragment extends com.gardetro.mylibrary.base.BaseFragment{
         if(dds == null || dds.size() == 0){
             isOver = true;
             if(isFirst){
-                loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", null, null);
+                loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, null, null);
             }else{
                 if(pageIndex > 1){
                     ToastUtils.showShort("没有更多数据");

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.StatisticsActivity;
 import com.gardetro.taopingbao.bean.goods.goodsnew.GoodsDto1;
 import com.gardetro.taopingbao.bean.statistics.StatisticsData;
@@ -214,7 +215,7 @@ public class StatisticsProgramFragment extends StatisticsTabFragment {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
-                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "暂无统计数据", null);
+                        loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "暂无统计数据", null);
                     }
 
                     @Override
@@ -222,7 +223,7 @@ public class StatisticsProgramFragment extends StatisticsTabFragment {
                         // A null response shows the empty view and keeps the previous
                         // statisticsData.
                         if(sData == null){
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "暂无统计数据", null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "暂无统计数据", null);
                         }else{
                             // Reassigning subscription replaces the history request, which has
                             // already delivered its data.

@@ -188,7 +188,7 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
 
                         @Override
                         public void onError(Throwable e) {
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "加载失败", null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "加载失败", null);
                         }
                     });
         } else {
@@ -211,7 +211,7 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
 
                         @Override
                         public void onError(Throwable e) {
-                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "加载失败", null);
+                            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "加载失败", null);
                         }
 
                         @Override
@@ -369,7 +369,7 @@ public class TempletTypeFragment extends BaseFragment implements AdapterView.OnI
         List<PosterTemplet> templets = isLandspace ? templetsLandspace : templetsPortrait;
         // The empty message names the shown orientation, and the other orientation's list is kept.
         if (templets == null || templets.size() == 0) {
-            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "没有"
+            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "没有"
                             + (isLandspace ? "横屏" : "竖屏") + "模板",
                     null);
         } else {

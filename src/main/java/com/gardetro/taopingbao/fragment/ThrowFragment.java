@@ -501,7 +501,7 @@ public class ThrowFragment extends BaseFragment {
                 } else {
                     // On an empty result, goods, selectedNum and the selection map keep their
                     // previous values.
-                    loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", "没有商品,赶快去选取吧", null);
+                    loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "没有商品,赶快去选取吧", null);
                 }
                 isFirst = false;
             }
@@ -510,7 +510,7 @@ public class ThrowFragment extends BaseFragment {
             public void onFail(String error) {
                 ToastUtils.showShort(error);
                 if (isFirst)
-                    loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208", error, null);
+                    loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, error, null);
             }
         });
     }

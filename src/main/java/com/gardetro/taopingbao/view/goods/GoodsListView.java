@@ -185,7 +185,7 @@ public class GoodsListView extends RelativeLayout {
         if (goodsMaps != null && goodsMaps.size()>0) {
             loadingLayout.showContent();
         } else {
-            loadingLayout.showEmpty("res://com.gardetro.taopingbao/2130903208",
+            loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n,
                     "此区域暂无点位资源,换个区域看看吧", null);
         }
     }
