@@ -16,6 +16,7 @@ import com.gardetro.taopingbao.activity.SelectThrowContentActivity;
 import com.gardetro.taopingbao.activity.SelectThrowGoodsActivity;
 import com.gardetro.taopingbao.activity.ThrowResultActivity;
 import com.gardetro.taopingbao.activity.ThrowSettingActivity;
+import com.gardetro.taopingbao.bean.goods.goodsnew.GoodsMap;
 import com.gardetro.taopingbao.bean.poster.ThrowArea;
 import com.gardetro.taopingbao.common.Constants;
 import com.gardetro.taopingbao.host.AppHost;
@@ -179,13 +180,27 @@ public class ThrowJobsTest {
         // a point whose screens were taken away meanwhile goes last and opens its detail
         host.tap("淘屏");
         select(host, P102);
-        ThrowApis.point(server, 101).put("deviceIds", new ArrayList<>());
+        Object screens101 = ThrowApis.point(server, 101).put("deviceIds", new ArrayList<>());
         host.tap("投放");
         host.waitFor(800);
         assertEquals("武林路时尚街区", text(host, "tv_bdmap_goods_name", 0));
         assertEquals("0台", text(host, "tv_bdmap_goods_dnum", 1));
         host.tap("mrl_bdmap_goods_item", 1);
         onTop(host, GoodsDetailActivity.class);
+
+        // a selected point that loses its screens is not taken to the next step
+        host.back();
+        ThrowApis.point(server, 101).put("deviceIds", screens101);
+        ThrowApis.point(server, 102).put("deviceIds", new ArrayList<>());
+        host.tap("淘屏");
+        host.tap("投放");
+        host.waitFor(800);
+        host.tap("mrl_bdmap_goods_item", 0);
+        press(host, "mrl_throw_nextstep");
+        onTop(host, SelectThrowAreaActivity.class);
+        List<GoodsMap> taken = host.top().getIntent().getParcelableArrayListExtra("goods");
+        assertEquals(1, taken.size());
+        assertEquals(101L, (long) taken.get(0).getId());
     }
 
     @Test
