@@ -69,7 +69,6 @@ public class ZipUtils {
             }
             // The zip is deleted only after all its entries have been handled.
             FileUtil.deleteFile(zipFile);
-            zis.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
