@@ -690,6 +690,14 @@ public class AppHost {
         idle();
     }
 
+    /** The system recreates the top activity, as a turn of the device does to one that doesn't handle it: its state is saved, and the new one (with its fragments and dialogs) restored from it. */
+    public void recreate() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.recreate();
+        }
+        idle();
+    }
+
     /** The top activity, each shown TextView's text with its id name, clickable views with ids, the app's notifications and a new toast. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
@@ -815,7 +823,7 @@ public class AppHost {
         return found.get(index);
     }
 
-    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right|down|up], back, set property value, wait ms, screen, shot file.png, launch, notification [n]; # comments. */
+    /** Runs one command line: tap id [n], tapat id x y, text id value, swipe id [left|right|down|up], back, set property value, wait ms, screen, shot file.png, launch, recreate, notification [n]; # comments. */
     public void command(String line) throws IOException {
         String[] w = line.trim().split("\\s+", 3);
         if (w[0].isEmpty() || w[0].startsWith("#")) {
@@ -834,6 +842,7 @@ public class AppHost {
             case "pinch": pinch(w[1], !"in".equals(w.length > 2 ? w[2] : "out")); break;
             case "shot": shot(new File(w[1])); out.println("shot " + w[1]); break;
             case "launch": launch(); break;
+            case "recreate": recreate(); break;
             case "notification": tapNotification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
             default: throw new AssertionError("unknown command: " + line);
         }
