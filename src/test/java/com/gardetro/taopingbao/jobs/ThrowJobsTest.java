@@ -365,6 +365,8 @@ public class ThrowJobsTest {
         press(host, "mrl_throwset_paymode");
         assertEquals("余额不足", text(host, "tv_dialog_paymode_text2", 0));
         assertEquals("充值500淘币送50淘币", text(host, "tv_dialog_paymode_right", 0));
+        host.recreate(); // the device turns with the dialog open: it comes back as it was
+        assertEquals("余额不足", text(host, "tv_dialog_paymode_text2", 0));
         host.tap("tv_dialog_paymode_text1", 0);
         onTop(host, RechargeActivity.class);
         assertEquals("(此次订单仍需116.4淘币)", text(host, "tv_recharge_orderHint", 0));

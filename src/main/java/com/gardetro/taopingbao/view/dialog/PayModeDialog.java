@@ -17,6 +17,7 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.gardetro.mylibrary.listener.RecyclerViewClickListener;
 import com.gardetro.mylibrary.modules.recyclerview.adapter.BaseAdapter;
 import com.gardetro.mylibrary.modules.recyclerview.adapter.BaseViewHolder;
+import com.gardetro.mylibrary.util.JsonUtil;
 import com.gardetro.taopingbao.R;
 import com.gardetro.taopingbao.activity.RechargeActivity;
 import com.gardetro.taopingbao.activity.ThrowSettingActivity;
@@ -40,6 +41,11 @@ public class PayModeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            throwCheck = JsonUtil.getData(savedInstanceState.getString("throwCheck"), ThrowCheck.class);
+            payPrice = savedInstanceState.getFloat("payPrice");
+            checkedPayMode = savedInstanceState.getInt("checkedPayMode");
+        }
         final Dialog dialog = new Dialog(getActivity(), R.style.CustomFragmentDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_pay_mode);
@@ -67,6 +73,14 @@ public class PayModeDialog extends DialogFragment {
         this.payModeDialogListener = payModeDialogListener;
 
         return this;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("throwCheck", JsonUtil.toJson(throwCheck));
+        outState.putFloat("payPrice", payPrice);
+        outState.putInt("checkedPayMode", checkedPayMode);
     }
 
     RecyclerViewClickListener.OnItemClickListener onItemClickListener = new RecyclerViewClickListener.OnItemClickListener() {
