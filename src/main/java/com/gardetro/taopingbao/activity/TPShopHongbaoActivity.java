@@ -201,7 +201,8 @@ public class TPShopHongbaoActivity extends BaseActivity
 
     /**
      * Loads the campaign info and check records, then derives status. showContent runs only after
-     * initStatus, so the content appears with its views already filled.
+     * initStatus, so the content appears with its views already filled. A failed load shows a page
+     * that loads again when tapped.
      */
     private void getHongBaoInfo ()
     {
@@ -215,6 +216,15 @@ public class TPShopHongbaoActivity extends BaseActivity
                     public void onError ( Throwable e )
                     {
                         ToastUtils.showShort (e.getMessage ());
+                        loadingLayout.showEmpty ("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "加载失败，点击重试", null);
+                        loadingLayout.setonRefershListener (new View.OnClickListener ()
+                        {
+                            @Override
+                            public void onClick ( View v )
+                            {
+                                getHongBaoInfo ();
+                            }
+                        });
                     }
 
                     @Override

@@ -328,7 +328,13 @@ public class TempletFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-                loadingLayout.showContent();
+                loadingLayout.showEmpty("res://com.gardetro.taopingbao/" + R.mipmap.pic_empty_n, "加载失败，点击重试", null);
+                loadingLayout.setonRefershListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getData();
+                    }
+                });
             }
         });
     }

@@ -101,6 +101,10 @@ public class ShopJobsTest {
             host.back();
             onTop(host, TPShopActivity.class);
         }
+        server.expireSessions("13800000001"); // the red packet's info fails to load: a page to try again shows
+        host.tap("红包", 0);
+        host.waitFor(300);
+        host.find("加载失败，点击重试", 0);
     }
 
     @Test
