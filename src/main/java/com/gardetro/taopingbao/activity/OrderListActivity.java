@@ -71,6 +71,7 @@ public class OrderListActivity extends BaseActivity {
         // The list's own size does not depend on how many orders it holds.
         rv_order.setHasFixedSize(true);
         rv_order.setAdapter(orderAdapter);
+        rv_order.addOnScrollListener(onScrollListener);
     }
 
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -124,7 +125,7 @@ public class OrderListActivity extends BaseActivity {
         if (isFirst) {
             loadingLayout.showLoading();
         }
-        RxService.createApi(OrderApi.class).getOrderList(null, null)
+        RxService.createApi(OrderApi.class).getOrderList(pageIndex, pageSize)
                 .compose(TransformUtils.<List<Order>>defaultSchedulers())
                 .subscribe(new Subscriber<List<Order>>() {
                     @Override

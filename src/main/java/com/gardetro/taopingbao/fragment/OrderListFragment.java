@@ -92,6 +92,7 @@ public class OrderListFragment extends com.gardetro.mylibrary.base.BaseFragment{
                 AppUtil.dp2px(getContext(),12)));
         rv_order.setHasFixedSize(true);
         rv_order.setAdapter(orderAdapter);
+        rv_order.addOnScrollListener(onScrollListener);
     }
 
     //更新订单列表
@@ -134,7 +135,7 @@ public class OrderListFragment extends com.gardetro.mylibrary.base.BaseFragment{
         }
 
         RxService.createApi(OrderApi.class)
-                .getOrderList(null,null)
+                .getOrderList(pageIndex,pageSize)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(new Subscriber<List<Order>>() {
                     @Override

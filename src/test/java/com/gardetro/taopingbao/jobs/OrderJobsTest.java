@@ -197,15 +197,27 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void myOrdersPageByFifteenAndLoadMoreAtTheEnd() {
+        AppHost host = menu("13800000006", 1, OrderListActivity.class);
+        RecyclerView list = (RecyclerView) host.find("rv_order_list", 0);
+        assertEquals(15, list.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) host.swipe("rv_order_list", "up");
+        assertEquals(16, list.getAdapter().getItemCount());
+        host.swipe("rv_order_list", "up");
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(16, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void monitoringPagesByTenAndLoadsMoreAtTheEnd() {
         AppHost host = menu("13800000006", 2, ThrowProgramActivity.class);
         RecyclerView list = (RecyclerView) host.find("rv_throw_program", 0);
         assertEquals(10, list.getAdapter().getItemCount());
         for (int i = 0; i < 3; i++) host.swipe("rv_throw_program", "up");
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(16, list.getAdapter().getItemCount());
         host.swipe("rv_throw_program", "up");
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 
     /** The tags over the chart. */
