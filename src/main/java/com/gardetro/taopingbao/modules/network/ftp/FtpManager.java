@@ -67,8 +67,7 @@ public class FtpManager {
         try {
             Log.d("lwl", "ftp_connect, hostname="+hostname+",port="+port);
             ftpClient.connect(hostname, port);
-            // Filenames are converted to GBK bytes in the transfer methods, so the control channel
-            // starts in GBK.
+            // File names go out in the control encoding, which starts as GBK.
             ftpClient.setControlEncoding("GBK");
             if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
                 if (ftpClient.login(username, password)) {
@@ -129,10 +128,7 @@ public class FtpManager {
                         // the data connection.
                         ftpClient.enterLocalPassiveMode(); //Use passive mode to pass firewalls.
                         ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                        // The name's GBK bytes are rewrapped one char per byte as an ISO-8859-1
-                        // string.
-                        inputStream = ftpClient.retrieveFileStream(new String(
-                                fileName.getBytes("GBK"), "iso-8859-1"));
+                        inputStream = ftpClient.retrieveFileStream(fileName);
                         if (inputStream == null) {
                             throw new IOException("下载失败");
                         }
@@ -235,7 +231,7 @@ public class FtpManager {
                             try {
                             // Every '/' is removed from the remote name, so the file lands in the
                             // current remote directory.
-                            OutputStream outputStream = ftpClient.storeFileStream(new String(ftpUpProgress.getFileName().replaceAll("/","").getBytes("GBK"), "iso-8859-1"));
+                            OutputStream outputStream = ftpClient.storeFileStream(ftpUpProgress.getFileName().replaceAll("/",""));
                             if (outputStream != null) {
                                 int c;
                                 long transferSize = 0;
