@@ -196,28 +196,26 @@ public class OrderJobsTest {
         assertEquals("今日播放498次/今日观看4376人次", texts(host, "tv_bdmap_goods_price").get(0));
     }
 
+    /** 13800000006's sixteen orders in this menu row's list: the first page, all after scrolling to the end, then 没有更多数据. */
+    private static void pagesToTheEnd(int row, Class<? extends Activity> screen, String list, int firstPage) {
+        AppHost host = menu("13800000006", row, screen);
+        RecyclerView rv = (RecyclerView) host.find(list, 0);
+        assertEquals(firstPage, rv.getAdapter().getItemCount());
+        for (int i = 0; i < 4; i++) host.swipe(list, "up");
+        assertEquals(16, rv.getAdapter().getItemCount());
+        host.swipe(list, "up");
+        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(16, rv.getAdapter().getItemCount());
+    }
+
     @Test
     public void myOrdersPageByFifteenAndLoadMoreAtTheEnd() {
-        AppHost host = menu("13800000006", 1, OrderListActivity.class);
-        RecyclerView list = (RecyclerView) host.find("rv_order_list", 0);
-        assertEquals(15, list.getAdapter().getItemCount());
-        for (int i = 0; i < 4; i++) host.swipe("rv_order_list", "up");
-        assertEquals(16, list.getAdapter().getItemCount());
-        host.swipe("rv_order_list", "up");
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(16, list.getAdapter().getItemCount());
+        pagesToTheEnd(1, OrderListActivity.class, "rv_order_list", 15);
     }
 
     @Test
     public void monitoringPagesByTenAndLoadsMoreAtTheEnd() {
-        AppHost host = menu("13800000006", 2, ThrowProgramActivity.class);
-        RecyclerView list = (RecyclerView) host.find("rv_throw_program", 0);
-        assertEquals(10, list.getAdapter().getItemCount());
-        for (int i = 0; i < 3; i++) host.swipe("rv_throw_program", "up");
-        assertEquals(16, list.getAdapter().getItemCount());
-        host.swipe("rv_throw_program", "up");
-        assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(16, list.getAdapter().getItemCount());
+        pagesToTheEnd(2, ThrowProgramActivity.class, "rv_throw_program", 10);
     }
 
     /** The tags over the chart. */
